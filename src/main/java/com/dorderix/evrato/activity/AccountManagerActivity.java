@@ -1,0 +1,172 @@
+package com.dorderix.evrato.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.dorderix.evrato.utils.PayUtils;
+import com.dorderix.evrato.utils.PayUtilsClosure5;
+
+import java.util.Objects;
+
+public class AccountManagerActivity extends Activity {
+
+    public static final int DEFAULT_STATE = 0x0;
+
+    public static void refreshLoginLabelOnUiThread(final AccountManagerActivity owner, final Activity activity) {
+        Objects.requireNonNull(owner);
+        if ( Looper.myLooper() == Looper.getMainLooper() ){
+            owner.refreshLoginLabel(activity);
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    owner.refreshLoginLabel(activity);
+                }
+            });
+        }
+    }
+    public final void refreshLoginLabel(Activity activity){
+        if (!((String) PayUtils.getPref(activity,"evrato.profile","")).isEmpty()){
+            ((TextView) findViewById(2131362554)).setText(2131755344);
+        } else {
+            ((TextView) findViewById(2131362554)).setText(2131755342);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558492);
+        findViewById(2131362548).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        final Activity activity = this;
+        findViewById(2131362550).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(activity, AccountActivity.class));
+            }
+        });
+
+        findViewById(2131362555).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String profile = (String) PayUtils.getPref(activity,"evrato.profile","");
+                if (profile.isEmpty()){
+                    PayUtils.showToast(activity, "请先登录，才能实名认证！", 0);
+                } else {
+                    final Runnable r = new Runnable() {
+                        @Override
+                        public void run() {
+                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure3x1x1(this));
+                        }
+                    };
+
+                    LoginDialog.getInstance().show(activity,true,r);
+                }
+
+            }
+        });
+
+
+        findViewById(2131362552).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String profile = (String) PayUtils.getPref(activity,"evrato.profile","");
+                if (profile.isEmpty()){
+                    PayUtils.showToast(activity, "请先登录账号", 0);
+                    return;
+                }
+
+                // lazily create the shared ConfirmDialog
+                if (ConfirmDialog.singleton == null) {
+                    synchronized (ConfirmDialog.class) {
+                        if (ConfirmDialog.singleton == null) {
+                            ConfirmDialog.singleton = new ConfirmDialog();
+                        }
+                    }
+                }
+                ConfirmDialog confirmDialog = ConfirmDialog.singleton;
+                String message = getString(2131755332);
+                Runnable onConfirm = new Runnable() {
+                    @Override
+                    public void run() {
+                        PayUtils.putPref(activity, "evrato.token", "");
+                        PayUtils.putPref(activity, "evrato.profile", "");
+                        refreshLoginLabelOnUiThread(AccountManagerActivity.this, activity);
+                    }
+                };
+                Thread logoffThread = new Thread(new PayUtilsClosure5(activity, onConfirm));
+                Objects.requireNonNull(confirmDialog);
+                confirmDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
+                confirmDialog.dialog.setCanceledOnTouchOutside(true);
+                confirmDialog.dialog.setCancelable(true);
+                confirmDialog.dialog.show();
+                Window window = confirmDialog.dialog.getWindow();
+                if (window != null) {
+                    window.setContentView(2131558511);
+                    window.setGravity(Gravity.CENTER);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                    ((TextView) window.findViewById(2131362502)).setText(message);
+                    window.findViewById(2131362501).setOnClickListener(new ConfirmDialogClosure(confirmDialog, logoffThread));
+                    window.findViewById(2131362500).setOnClickListener(new ConfirmDialogClosure2(confirmDialog, null));
+                    window.findViewById(2131362499).setOnClickListener(new ConfirmDialogClosure3(confirmDialog, null));
+                }
+
+            }
+        });
+
+        PayUtils.refreshProfile(this, new Runnable() {
+            @Override
+            public void run() {
+                refreshLoginLabelOnUiThread(AccountManagerActivity.this, activity);
+            }
+        });
+
+
+
+
+        findViewById(2131362554).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                TextView accountLogin = (TextView) v;
+                if (accountLogin.getText().equals( getString(2131755342) )){
+                    LoginDialog.getInstance().show(activity, false, new Runnable() {
+                        @Override
+                        public void run() {
+                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure6x1x1(this));
+                        }
+                    });
+                } else {
+                    PayUtils.putPref(activity, "evrato.token", "");
+                    PayUtils.putPref(activity, "evrato.profile", "");
+                    refreshLoginLabelOnUiThread(AccountManagerActivity.this, activity);
+                    PayUtils.showToast(activity, "退出登录", 0);
+                }
+
+            }
+        });
+
+    }
+
+}

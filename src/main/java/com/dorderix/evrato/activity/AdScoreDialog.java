@@ -1,0 +1,135 @@
+package com.dorderix.evrato.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.dorderix.evrato.utils.MISC;
+import com.dorderix.evrato.utils.Pair;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import evrato.TextHelper;
+
+public class AdScoreDialog {
+
+    public static volatile AdScoreDialog singleton = null;
+
+    public List<Pair<TextView,TextView>> scoreRows = new ArrayList<>();
+
+    public static void addScore(AdScoreDialog adscore, Activity activity, int addScore){
+        Objects.requireNonNull(adscore);
+        int score = MISC.adScore + addScore;
+        MISC.adScore = score;
+        activity.getSharedPreferences("evrato.adscore_score", Context.MODE_PRIVATE).edit().putInt("evrato.adscore_score", score).apply();
+    }
+
+    public static void extendExpiry(Activity activity, long addMills){
+        long now = System.currentTimeMillis();
+        if ( MISC.adFreeExpire < now ){
+            MISC.adFreeExpire = now;
+        }
+
+        long expire = MISC.adFreeExpire + addMills;
+        MISC.adFreeExpire = expire;
+        activity.getSharedPreferences("evrato.adscore_expire", Context.MODE_PRIVATE).edit().putLong("evrato.adscore_expire", expire).apply();
+
+        TTBannerClass.destroyAll();
+    }
+
+    public final void refreshDialog(Activity activity, AlertDialog dialog){
+
+        if ( dialog == null || !dialog.isShowing() ) return;
+
+        Window window = dialog.getWindow();
+        if ( window == null ) return;
+
+        TextView score = window.findViewById(2131362198);
+        TextView expire = window.findViewById(2131362197);
+
+        if ( score != null ){
+            score.setText(String.format( activity.getString(2131755168), MISC.adScore ));
+        }
+
+        if ( expire != null ){
+            long duration = MISC.adFreeExpire - System.currentTimeMillis() + 1000;
+            duration = ( duration < 0 )?0:duration;
+            expire.setText(String.format( activity.getString(2131755167), formatRemaining( duration ) ));
+        }
+
+        int index = 0;
+        int today = getWatchedToday(activity);
+        while (index < scoreRows.size()){
+            TextView day = scoreRows.get(index).a;
+            TextView num = scoreRows.get(index).b;
+
+            int color = 0;
+            if ( index < today ){
+                int day1 = 2131099814;
+                if ( index == scoreRows.size() -1 ){ //last
+                    day1 = 2131099812;
+                }
+                day.setBackgroundColor(activity.getResources().getColor(day1));
+                color = activity.getResources().getColor(day1);
+            } else {
+                day.setBackgroundColor(activity.getResources().getColor(2131099813));
+                color = activity.getResources().getColor(2131099815);
+            }
+
+            num.setTextColor(color);
+            num.setText("+"+String.valueOf(MISC.dailyRewards[index]));
+            index++;
+        }
+
+    }
+
+    public final String formatRemaining(long remaining){
+        String result = "";
+
+        long hours = 60L*60*1000;
+        if (remaining >= hours){
+            result = TextHelper.builderOf(result).append(remaining / hours).append("小时").toString();
+            remaining %= hours;
+        }
+
+        long minutes = 60L*1000;
+        if (remaining >= minutes){
+            result = TextHelper.builderOf(result).append(remaining / minutes).append("分钟").toString();
+            remaining %= minutes;
+        }
+
+        if ( result.equals("") && remaining>=1000 ){
+            result = TextHelper.builderOf(result).append(remaining / 1000).append("秒").toString();
+        }
+
+        return result;
+    }
+
+    public final int getWatchedToday(Activity activity){
+        int watched = 0;
+        SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Date today = new Date(System.currentTimeMillis());
+        String dateTag = yyyyMMdd.format(today);
+
+        SharedPreferences adscore_watched = activity.getSharedPreferences("evrato.adscore_watched", Context.MODE_PRIVATE);
+        String tag = adscore_watched.getString("evrato.adscore_watched", "");
+        if (tag.startsWith(dateTag)){
+            try{
+                watched = Integer.parseInt(tag.substring(dateTag.length() +1));
+            } catch( NumberFormatException e ) {
+                e.printStackTrace();
+            }
+        }
+
+        return watched;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.dorderix.evrato.activity;
+
+import android.view.View;
+
+public class CommentDialogClosure implements View.OnClickListener {
+    public final CommentDialog commentDialog;
+    public final Runnable onConfirm;
+
+    public CommentDialogClosure(CommentDialog commentDialog, Runnable onConfirm){
+        this.commentDialog = commentDialog;
+        this.onConfirm = onConfirm;
+    }
+
+    @Override
+    public void onClick(View v) {
+        commentDialog.dialog.dismiss();
+        onConfirm.run();
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorderix.evrato.activity;
+
+import android.app.AlertDialog;
+
+public class ConfirmDialog {
+
+    public AlertDialog dialog;
+    public static volatile ConfirmDialog singleton = null;
+
+}

@@ -1,0 +1,22 @@
+package com.dorderix.evrato.activity;
+
+import android.view.View;
+
+public class ConfirmDialogClosure3 implements View.OnClickListener {
+    public final ConfirmDialog confirmDialog;
+    public final Thread thread;
+
+    @Override
+    public void onClick(View view) {
+        confirmDialog.dialog.dismiss();
+        Thread thread = this.thread;
+        if (thread != null) {
+            thread.start();
+        }
+    }
+
+    public ConfirmDialogClosure3(ConfirmDialog confirmDialog, Thread thread) {
+        this.confirmDialog = confirmDialog;
+        this.thread = thread;
+    }
+}

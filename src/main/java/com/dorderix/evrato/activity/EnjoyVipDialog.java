@@ -1,0 +1,78 @@
+package com.dorderix.evrato.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.dorderix.evrato.utils.PayUtils;
+
+public class EnjoyVipDialog {
+
+    public static volatile EnjoyVipDialog singleton = null;
+
+    public static EnjoyVipDialog getInstance() { //DoubleCheckedLocking
+        if ( singleton == null ){
+            synchronized (EnjoyVipDialog.class){
+                if ( singleton == null ){
+                    singleton = new EnjoyVipDialog();
+                }
+            }
+        }
+        return singleton;
+    }
+
+    public void show(Activity activity) {
+
+        final AlertDialog dialog = new AlertDialog.Builder( new ContextThemeWrapper(activity,2131821057) ).create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+
+        dialog.show();
+        Window window = dialog.getWindow();
+        if ( window == null ) return;
+
+        window.setContentView(2131558512);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+
+        PayUtils.updateImageView(activity,window.findViewById(2131362508),"pic_viprights");
+
+        window.findViewById(2131362506).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.startActivity(new Intent(activity, AccountActivity.class));
+            }
+        });
+        window.findViewById(2131362503).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.startActivity(new Intent(activity, AccountActivity.class));
+            }
+        });
+        window.findViewById(2131362507).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        window.findViewById(2131362504).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.dorderix.evrato.activity;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+public class PolicyDialog$3 implements View.OnClickListener {
+    public final PolicyDialog.DialogAction action;
+    public final Activity activity;
+
+    public PolicyDialog$3(PolicyDialog policyDialog, PolicyDialog.DialogAction dialogAction, Activity activity) {
+        this.action = dialogAction;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        Log.d("PolicySpalsh", "onClick: disagree");
+        this.action.perform(this.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorderix.evrato.activity;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+public class PolicyDialog$4 implements View.OnClickListener {
+    public final PolicyDialog owner;
+    public final PolicyDialog.DialogAction action;
+    public final Activity activity;
+
+    public PolicyDialog$4(PolicyDialog policyDialog, PolicyDialog.DialogAction dialogAction, Activity activity) {
+        this.owner = policyDialog;
+        this.action = dialogAction;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        Log.d("PolicySpalsh", "onClick: agree");
+        this.owner.dialog.dismiss();
+        this.action.perform(this.activity);
+    }
+}

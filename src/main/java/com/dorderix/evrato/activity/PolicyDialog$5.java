@@ -1,0 +1,28 @@
+package com.dorderix.evrato.activity;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.util.Log;
+import android.view.View;
+
+public class PolicyDialog$5 extends ClickableSpan {
+    public final Runnable runnable;
+
+    public PolicyDialog$5(PolicyDialog policyDialog, Runnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override // android.text.style.ClickableSpan
+    public void onClick(View widget) {
+        Log.d("PolicySpalsh", "onClick: pp");
+        this.runnable.run();
+    }
+
+    @Override // android.text.style.CharacterStyle, android.text.style.ClickableSpan
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setColor(Color.parseColor("#49D8D8"));
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorderix.evrato.activity;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+
+import com.dorderix.evrato.utils.MISC;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class StartActivity$7 implements Runnable {
+    public final StartActivity startActivity;
+    public final Activity activity;
+
+    public StartActivity$7(StartActivity startActivity, Activity activity) {
+        this.startActivity = startActivity;
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        StartActivity startActivity = this.startActivity;
+        Activity activity = this.activity;
+        if (MISC.adEventConfigs.containsKey("adEventTimer") && !MISC.adsDisabled) {
+            // an app process that is not listed counts as foreground
+            boolean isForeground = true;
+            Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) activity.getSystemService("activity")).getRunningAppProcesses().iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                ActivityManager.RunningAppProcessInfo appProcess = it.next();
+                if (appProcess.processName.equals(activity.getPackageName())) {
+                    isForeground = appProcess.importance == 100;
+                    break;
+                }
+            }
+            if (isForeground) {
+                JSONObject cfg = MISC.adEventConfigs.get("adEventTimer");
+                if (cfg != null) {
+                    startActivity.triggerAdEvent(cfg, activity, false);
+                }
+            }
+        }
+    }
+}

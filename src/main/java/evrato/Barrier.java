@@ -1,0 +1,54 @@
+package evrato;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** @noinspection ALL*/
+public class Barrier extends androidy.support.constraint.a {
+    public BarrierWidget barrierWidget;
+    public int type;
+
+    public Barrier(Context context) {
+        super(context);
+        this.setVisibility(8);
+    }
+
+    public void setAllowsGoneWidget(boolean allowsGoneWidget) {
+        barrierWidget.allowsGoneWidget = allowsGoneWidget;
+    }
+
+    public int rtl;
+    public void setType(int type) {
+        this.type = type;
+        this.rtl = type;
+        if (1 == this.getResources().getConfiguration().getLayoutDirection()) {
+            int t = this.type;
+            if (t == 5) {
+                this.rtl = 1;
+            } else if (t == 6) {
+                this.rtl = 0;
+            }
+        } else {
+            int t = this.type;
+            if (t == 5) {
+                this.rtl = 0;
+            } else if (t == 6) {
+                this.rtl = 1;
+            }
+        }
+        barrierWidget.barrierType = rtl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    @Override
+    public void b(AttributeSet attributeSet) {
+        super.b((AttributeSet) null);
+        BarrierWidget widget = new BarrierWidget();
+        this.barrierWidget = widget;
+        this.d = widget;
+        d();
+    }
+}

@@ -1,0 +1,196 @@
+package evrato;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+import com.dorderix.evrato.activity.AboutActivity;
+import com.dorderix.evrato.activity.AdScoreDialog;
+import com.dorderix.evrato.activity.StartActivity;
+import com.dorderix.evrato.activity.StartActivity$3;
+import com.dorderix.evrato.utils.MISC;
+import com.dorderix.evrato.utils.PayUtils;
+import com.dorderix.evrato.utils.RegisterLifecycle;
+import com.dorderix.evrato.utils.ThreadLoadAds;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** @noinspection ALL*/
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(Activity activity, PayUtils.RunnableObject runnableObject) {
+        this.kind = 2;
+        this.target = activity;
+        this.arg = runnableObject;
+    }
+
+    public DispatchRunnable(TextView textView, String text) {
+        this.kind = 0;
+        this.target = textView;
+        this.arg = text;
+    }
+
+    public DispatchRunnable(StartActivity startActivity, Activity activity) {
+        this.kind = 1;
+        this.target = startActivity;
+        this.arg = activity;
+    }
+
+    public final Object arg;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                TextView textView = (TextView) this.target;
+                String text = (String) this.arg;
+                int aboutState = AboutActivity.state;
+                textView.setText(text);
+                return;
+            case 1:
+                StartActivity startActivity = (StartActivity) this.target;
+                Activity activity = (Activity) this.arg;
+                int startState = StartActivity.state;
+                Objects.requireNonNull(startActivity);
+                PayUtils.checkLogin(activity, true, new StartActivity$3(startActivity, activity));
+                PayUtils.queryOrders(activity, null);
+                MISC.adScore = startActivity.getSharedPreferences("evrato.adscore_score", 0).getInt("evrato.adscore_score", MISC.adScore);
+                MISC.adScoreExpire = startActivity.getSharedPreferences("evrato.adscore_expire", 0).getLong("evrato.adscore_expire", MISC.adScoreExpire);
+                UMConfigure.init(startActivity, MISC.getMetaData(startActivity.getApplicationContext(), "UMENG_APPKEY", ""), MISC.channel, 1, "");
+                MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+                MISC.launchTimes = activity.getSharedPreferences("evrato.launch_times", 0).getInt("evrato.launch_times", 0);
+                int launchTimes = activity.getSharedPreferences("evrato.launch_times", 0).getInt("evrato.launch_times", 0);
+                if (launchTimes == 0 && MISC.adScoreEnabled && MISC.adScoreFirstLaunch && MISC.adScoreExpire == 0) {
+                    AdScoreDialog.extendExpiry(activity, MISC.adScoreDuration);
+                }
+                activity.getSharedPreferences("evrato.launch_times", 0).edit().putInt("evrato.launch_times", launchTimes + 1).apply();
+                DisplayMetrics displayMetrics = startActivity.getResources().getDisplayMetrics();
+                ThreadLoadAds.screenWidthPx = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+                ThreadLoadAds.screenHeightPx = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+                ThreadLoadAds.screenWidthDp = (float) (ThreadLoadAds.screenWidthPx / displayMetrics.density);
+                ThreadLoadAds.screenHeightDp = (float) (ThreadLoadAds.screenHeightPx / displayMetrics.density);
+                try {
+                    Iterator<String> it = ((LinkedHashMap) MISC.adPlatforms).keySet().iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        String next = it.next();
+                        JSONObject config = (JSONObject) ((LinkedHashMap) MISC.adPlatforms).get(next);
+                        if (config != null) {
+                            String idPrefix = "";
+                            String idKey = idPrefix;
+                            String idSuffix = idKey;
+                            Matcher matcher = Pattern.compile("(\\d+)-(\\w+)-(\\d+)").matcher(config.optString("ids"));
+                            if (matcher.matches()) {
+                                idPrefix = matcher.group(1);
+                                idKey = matcher.group(2);
+                                idSuffix = matcher.group(3);
+                            }
+                            if (config.has("newCustomerIds")) {
+                                Matcher newCustomerMatcher = Pattern.compile("(\\d+)-(\\w+)-(\\d+)-(\\d+)(sec|min|hour|day)").matcher(config.optString("newCustomerIds"));
+                                if (newCustomerMatcher.matches()) {
+                                    String amountText = newCustomerMatcher.group(4);
+                                    Objects.requireNonNull(amountText);
+                                    long parseLong = Long.parseLong(amountText);
+                                    String unit = newCustomerMatcher.group(5);
+                                    Objects.requireNonNull(unit);
+                                    long unitMillis = 0;
+                                    int unitIndex;
+                                    switch (unit) {
+                                        case "day":
+                                            unitIndex = 3;
+                                            break;
+                                        case "min":
+                                            unitIndex = 1;
+                                            break;
+                                        case "sec":
+                                            unitIndex = 0;
+                                            break;
+                                        case "hour":
+                                            unitIndex = 2;
+                                            break;
+                                        default:
+                                            unitIndex = -1;
+                                            break;
+                                    }
+                                    if (unitIndex == 0) {
+                                        unitMillis = 1000;
+                                    } else if (unitIndex == 1) {
+                                        unitMillis = 60000;
+                                    } else if (unitIndex == 2) {
+                                        unitMillis = 3600000;
+                                    } else if (unitIndex == 3) {
+                                        unitMillis = 86400000;
+                                    }
+                                    long newCustomerWindow = parseLong * unitMillis;
+                                    // Use the new-customer ids while still inside the configured period
+                                    if (System.currentTimeMillis() - MISC.installTime - MISC.timeOffset < newCustomerWindow) {
+                                        idPrefix = newCustomerMatcher.group(1);
+                                        idKey = newCustomerMatcher.group(2);
+                                        idSuffix = newCustomerMatcher.group(3);
+                                    }
+                                }
+                            }
+                            for (String key : new String[]{"activity", "class"}) {
+                                if (config.has(key)) {
+                                    Class<?> clazz = Class.forName(config.optString(key));
+                                    clazz.getMethod("init", Context.class, String.class, String.class, String.class).invoke(null, startActivity.getApplicationContext(), idPrefix, idKey, idSuffix);
+                                }
+                            }
+                        }
+                    }
+                } catch (NullPointerException | ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                    e.printStackTrace();
+                }
+                if (!MISC.lifecycleAds.isEmpty()) {
+                    Application application = startActivity.getApplication();
+                    ActivityLifecycleCallback activityLifecycleCallback = new ActivityLifecycleCallback(startActivity, 0);
+                    ActivityLifecycleCallback activityLifecycleCallback2 = new ActivityLifecycleCallback(startActivity, 1);
+                    ActivityLifecycleCallback activityLifecycleCallback3 = new ActivityLifecycleCallback(startActivity, 2);
+                    if (!RegisterLifecycle.registered) {
+                        RegisterLifecycle.foregroundCall = activityLifecycleCallback;
+                        RegisterLifecycle.firstStartCall = activityLifecycleCallback2;
+                        RegisterLifecycle.destroyCall = activityLifecycleCallback3;
+                        application.registerActivityLifecycleCallbacks(new RegisterLifecycle.AppForeBackStatusCallback());
+                        RegisterLifecycle.registered = true;
+                    }
+                }
+                activity.getSharedPreferences("evrato.agree_policy", 0).edit().putBoolean("evrato.agree_policy", true).apply();
+                startActivity.startNext();
+                return;
+            default:
+                Activity hostActivity = (Activity) this.target;
+                PayUtils.RunnableObject runnableObject = (PayUtils.RunnableObject) this.arg;
+                String response = PayUtils.request("https://api.sample-host.example/user/get_backup_files", "", PayUtils.getToken(hostActivity));
+                if (response != null) {
+                    try {
+                        JSONObject json = new JSONObject(response);
+                        if (json.optInt("status") == 200) {
+                            JSONArray data = json.optJSONArray("data");
+                            if (!(data == null || runnableObject == null)) {
+                                runnableObject.onResult(data);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+        }
+    }
+}
