@@ -70,12 +70,12 @@ public final class DispatchRunnable implements Runnable {
                 PayUtils.checkLogin(activity, true, new StartActivity$3(startActivity, activity));
                 PayUtils.queryOrders(activity, null);
                 MISC.adScore = startActivity.getSharedPreferences("evrato.adscore_score", 0).getInt("evrato.adscore_score", MISC.adScore);
-                MISC.adScoreExpire = startActivity.getSharedPreferences("evrato.adscore_expire", 0).getLong("evrato.adscore_expire", MISC.adScoreExpire);
+                MISC.adFreeExpire = startActivity.getSharedPreferences("evrato.adscore_expire", 0).getLong("evrato.adscore_expire", MISC.adFreeExpire);
                 UMConfigure.init(startActivity, MISC.getMetaData(startActivity.getApplicationContext(), "UMENG_APPKEY", ""), MISC.channel, 1, "");
                 MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-                MISC.launchTimes = activity.getSharedPreferences("evrato.launch_times", 0).getInt("evrato.launch_times", 0);
+                MISC.launchCount = activity.getSharedPreferences("evrato.launch_times", 0).getInt("evrato.launch_times", 0);
                 int launchTimes = activity.getSharedPreferences("evrato.launch_times", 0).getInt("evrato.launch_times", 0);
-                if (launchTimes == 0 && MISC.adScoreEnabled && MISC.adScoreFirstLaunch && MISC.adScoreExpire == 0) {
+                if (launchTimes == 0 && MISC.adScoreEnabled && MISC.adScoreFirstLaunch && MISC.adFreeExpire == 0) {
                     AdScoreDialog.extendExpiry(activity, MISC.adScoreDuration);
                 }
                 activity.getSharedPreferences("evrato.launch_times", 0).edit().putInt("evrato.launch_times", launchTimes + 1).apply();
@@ -184,7 +184,7 @@ public final class DispatchRunnable implements Runnable {
                         if (json.optInt("status") == 200) {
                             JSONArray data = json.optJSONArray("data");
                             if (!(data == null || runnableObject == null)) {
-                                runnableObject.onResult(data);
+                                runnableObject.run(data);
                             }
                         }
                     } catch (JSONException e) {

@@ -37,7 +37,7 @@ public class AccountManagerActivity extends Activity {
         }
     }
     public final void refreshLoginLabel(Activity activity){
-        if (!((String) PayUtils.getPref(activity,"evrato.profile","")).isEmpty()){
+        if (!((String) PayUtils.getPreference(activity,"evrato.profile","")).isEmpty()){
             ((TextView) findViewById(2131362554)).setText(2131755344);
         } else {
             ((TextView) findViewById(2131362554)).setText(2131755342);
@@ -67,14 +67,14 @@ public class AccountManagerActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                String profile = (String) PayUtils.getPref(activity,"evrato.profile","");
+                String profile = (String) PayUtils.getPreference(activity,"evrato.profile","");
                 if (profile.isEmpty()){
                     PayUtils.showToast(activity, "请先登录，才能实名认证！", 0);
                 } else {
                     final Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure3x1x1(this));
+                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure3x1x1(AccountManagerActivity.this, activity));
                         }
                     };
 
@@ -89,7 +89,7 @@ public class AccountManagerActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                String profile = (String) PayUtils.getPref(activity,"evrato.profile","");
+                String profile = (String) PayUtils.getPreference(activity,"evrato.profile","");
                 if (profile.isEmpty()){
                     PayUtils.showToast(activity, "请先登录账号", 0);
                     return;
@@ -108,8 +108,8 @@ public class AccountManagerActivity extends Activity {
                 Runnable onConfirm = new Runnable() {
                     @Override
                     public void run() {
-                        PayUtils.putPref(activity, "evrato.token", "");
-                        PayUtils.putPref(activity, "evrato.profile", "");
+                        PayUtils.putPreference(activity, "evrato.token", "");
+                        PayUtils.putPreference(activity, "evrato.profile", "");
                         refreshLoginLabelOnUiThread(AccountManagerActivity.this, activity);
                     }
                 };
@@ -154,12 +154,12 @@ public class AccountManagerActivity extends Activity {
                     LoginDialog.getInstance().show(activity, false, new Runnable() {
                         @Override
                         public void run() {
-                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure6x1x1(this));
+                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure6x1x1(AccountManagerActivity.this, activity));
                         }
                     });
                 } else {
-                    PayUtils.putPref(activity, "evrato.token", "");
-                    PayUtils.putPref(activity, "evrato.profile", "");
+                    PayUtils.putPreference(activity, "evrato.token", "");
+                    PayUtils.putPreference(activity, "evrato.profile", "");
                     refreshLoginLabelOnUiThread(AccountManagerActivity.this, activity);
                     PayUtils.showToast(activity, "退出登录", 0);
                 }

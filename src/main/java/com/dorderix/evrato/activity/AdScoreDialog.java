@@ -4,9 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.Pair;
 
@@ -24,6 +31,49 @@ public class AdScoreDialog {
     public static volatile AdScoreDialog singleton = null;
 
     public List<Pair<TextView,TextView>> scoreRows = new ArrayList<>();
+
+    /**
+     * Points, ad-free time left, and one cell per reward of MISC.dailyRewards; its buttons watch a
+     * reward ad and redeem MISC.adScoreCost points for MISC.adScoreDuration of ad-free time.
+     */
+    public static void show(Activity activity) {
+        if (singleton == null) {
+            synchronized (AdScoreDialog.class) {
+                if (singleton == null) {
+                    singleton = new AdScoreDialog();
+                }
+            }
+        }
+        AdScoreDialog scoreDialog = singleton;
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        if (window == null) return;
+        window.setContentView(R.layout.adscore_dialog);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        LinearLayout days = window.findViewById(R.id.adscore_days);
+        scoreDialog.scoreRows.clear();
+        for (int i = 0; i < MISC.dailyRewards.length; i++) {
+            LinearLayout cell = new LinearLayout(activity);
+            cell.setOrientation(LinearLayout.VERTICAL);
+            TextView day = new TextView(activity);
+            day.setText("第" + (i + 1) + "次");
+            day.setGravity(Gravity.CENTER);
+            TextView num = new TextView(activity);
+            num.setGravity(Gravity.CENTER);
+            cell.addView(day);
+            cell.addView(num);
+            days.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            scoreDialog.scoreRows.add(new Pair<>(day, num));
+        }
+        window.findViewById(R.id.adscore_close).setOnClickListener(new AdScoreDialogClosure(scoreDialog, dialog));
+        window.findViewById(R.id.adscore_watch).setOnClickListener(new AdScoreDialogClosure2(scoreDialog, activity, dialog));
+        window.findViewById(R.id.adscore_redeem).setOnClickListener(
+                new AdScoreDialogClosure3(scoreDialog, new int[]{(int) MISC.adScoreDuration, MISC.adScoreCost}, activity, dialog));
+        scoreDialog.refreshDialog(activity, dialog);
+    }
 
     public static void addScore(AdScoreDialog adscore, Activity activity, int addScore){
         Objects.requireNonNull(adscore);
@@ -68,8 +118,8 @@ public class AdScoreDialog {
         int index = 0;
         int today = getWatchedToday(activity);
         while (index < scoreRows.size()){
-            TextView day = scoreRows.get(index).a;
-            TextView num = scoreRows.get(index).b;
+            TextView day = scoreRows.get(index).first;
+            TextView num = scoreRows.get(index).second;
 
             int color = 0;
             if ( index < today ){

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import evrato.TextJoiner;
+import evrato.TextHelper;
 
 public class AdScoreDialogClosure2 implements View.OnClickListener {
 
@@ -84,7 +84,7 @@ public class AdScoreDialogClosure2 implements View.OnClickListener {
                         }
                     }
                     SharedPreferences.Editor editor = adscore_watched.edit();
-                    StringBuilder builder = TextJoiner.builderOf(dateTag, "-");
+                    StringBuilder builder = TextHelper.builderOf(dateTag, "-");
                     watched++;
                     editor.putString("evrato.adscore_watched", builder.append(watched).toString()).apply();
                     scoreDialog.refreshDialog(activity,dialog);
@@ -93,9 +93,9 @@ public class AdScoreDialogClosure2 implements View.OnClickListener {
             MISC.rewardAdShowing = true;
             Pair preloaded = ThreadLoadAds.preloadedRewardAd;
             if (preloaded != null) {
-                TTRewardVideoAd rewardAd = (TTRewardVideoAd) preloaded.a;
-                rewardAd.setRewardAdInteractionListener(new TTRewardClassClosure(activity, onReward));
-                rewardAd.setDownloadListener(new TTRewardClassClosure2());
+                TTRewardVideoAd rewardAd = (TTRewardVideoAd) preloaded.first;
+                rewardAd.setRewardAdInteractionListener(new TTRewardClass$1(activity, onReward));
+                rewardAd.setDownloadListener(new TTRewardClass$2());
                 rewardAd.showRewardVideoAd(activity);
                 ThreadLoadAds.preloadedRewardAd = null;
             } else {

@@ -21,7 +21,7 @@ public class CountDownRunnable implements Runnable {
     @Override
     public void run() {
         CountDownTimerUtils timer = new CountDownTimerUtils(activity, button, millisInFuture, countDownInterval);
-        if (!CountDownTimerUtils.isCounting)
+        if (!CountDownTimerUtils.isTicking)
             timer.start();
     }
 }

@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import evrato.StringHelper;
+import evrato.TextHelper;
 
 public class MainActivity extends Activity {
     public static void onMainLaunch(Activity activity) {
@@ -52,14 +52,14 @@ public class MainActivity extends Activity {
             double rand = Math.random();
             if (count < MISC.commentDialogDailyLimit && rand < MISC.commentDialogChance && !justShown) {
                 // 显示评论弹窗
-                if (CommentDialog.instance == null) {
+                if (CommentDialog.singleton == null) {
                     synchronized (CommentDialog.class) {
-                        if (CommentDialog.instance == null) {
-                            CommentDialog.instance = new CommentDialog();
+                        if (CommentDialog.singleton == null) {
+                            CommentDialog.singleton = new CommentDialog();
                         }
                     }
                 }
-                CommentDialog commentDialog = CommentDialog.instance;
+                CommentDialog commentDialog = CommentDialog.singleton;
                 BackPressedRunnable backPressedRunnable = new BackPressedRunnable(false, activity, backPressedPrefs);
                 commentDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
                 commentDialog.dialog.setCanceledOnTouchOutside(false);
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
                     window.findViewById(2131362175).setOnClickListener(new CommentDialogClosure2(commentDialog, activity));
                     window.findViewById(2131362175).setBackgroundTintList(null);
                 }
-                countPrefs.edit().putString("evrato.comment_dialog_count", StringHelper.concat(curDate, "-").append(count + 1).toString()).apply();
+                countPrefs.edit().putString("evrato.comment_dialog_count", TextHelper.builderOf(curDate, "-").append(count + 1).toString()).apply();
                 lastDialogPrefs.edit().putLong("evrato.last_dialog", System.currentTimeMillis()).apply();
             }
         }

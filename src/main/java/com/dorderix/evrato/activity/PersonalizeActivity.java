@@ -21,12 +21,12 @@ public class PersonalizeActivity extends Activity {
       }
     });
     Switch per = findViewById(R.id.personalize);
-    per.setChecked(PayUtils.getPref(this, "evrato.personalize", Boolean.TRUE));
+    per.setChecked(PayUtils.getPreference(this, "evrato.personalize", Boolean.TRUE));
     Activity activity = this;
     per.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PayUtils.putPref(
+        PayUtils.putPreference(
             activity,
             "evrato.personalize",
             isChecked

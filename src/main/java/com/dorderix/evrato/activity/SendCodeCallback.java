@@ -25,7 +25,7 @@ public class SendCodeCallback implements Runnable {
         long MILLIS_IN_FUTURE = 60 * 1000, COUNT_DOWN_INTERVAL = 1000;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             CountDownTimerUtils timer = new CountDownTimerUtils(activity, button, MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL);
-            if (!CountDownTimerUtils.isCounting)
+            if (!CountDownTimerUtils.isTicking)
                 timer.start();
         } else {
             activity.runOnUiThread(new CountDownRunnable(dialog, activity, button, MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL));

@@ -19,7 +19,7 @@ public class StartActivity$3 implements Runnable {
     public void run() {
         int lastIndex;
         Activity activity = this.activity;
-        String jsonConfig = PayUtils.getPref(activity, "evrato.payconfig", "");
+        String jsonConfig = PayUtils.getPreference(activity, "evrato.payconfig", "");
         if (!jsonConfig.isEmpty()) {
             try {
                 JSONObject config = new JSONObject(jsonConfig);
@@ -27,7 +27,7 @@ public class StartActivity$3 implements Runnable {
                 for (int i = 0; i < 3; i++) {
                     String pn = pics[i];
                     String url = config.optString(pn);
-                    String currentUrl = (String) PayUtils.getPref(activity, "evrato." + pn, "");
+                    String currentUrl = (String) PayUtils.getPreference(activity, "evrato." + pn, "");
                     if (!currentUrl.equals(url)) {
                         if (url.lastIndexOf(".") == -1) {
                             lastIndex = -1;

@@ -64,7 +64,7 @@ public class TTBannerClass {
   public static void show(Activity activity) {
     if (ThreadLoadAds.bannerHolder == null) return;
     FrameLayout container = ensureBannerLayout(activity);
-    TTNativeExpressAd ad = ThreadLoadAds.bannerHolder.expressAd;
+    TTNativeExpressAd ad = ThreadLoadAds.bannerHolder.ad;
     if (container == null || ad == null) return;
     if ((Boolean) ad.getExpressAdView().getTag(R.id.tag_exv) == Boolean.TRUE) {
       container.removeAllViews();
@@ -99,7 +99,7 @@ public class TTBannerClass {
     TTAdManagerHolder.init(context, type, appid);
     Method load = ThreadLoadAds.class.getMethod("loadTTBannerAd", String.class, Pair.class);
     Pair<Method, String> p = new Pair<>(load, appname);
-    if (!ThreadLoadAds.loadQueue.contains(p)) ThreadLoadAds.loadQueue.offer(p);
+    if (!ThreadLoadAds.adQueue.contains(p)) ThreadLoadAds.adQueue.offer(p);
   }
 
 }

@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.PayUtils;
 import com.dorderix.evrato.utils.TTAdManagerHolder;

@@ -29,7 +29,7 @@ public class TTInteractionClass {
         TTAdManagerHolder.init(context,appId,appName);
         Method method = ThreadLoadAds.class.getMethod("loadTTInteractionAd", String.class, Pair.class);
         Pair<Method, String> request = new Pair<>(method, codeId);
-        if(!ThreadLoadAds.requestQueue.contains(request)) ThreadLoadAds.requestQueue.offer(request);
+        if(!ThreadLoadAds.adQueue.contains(request)) ThreadLoadAds.adQueue.offer(request);
         
     }
     

@@ -97,6 +97,47 @@ public class CloudUtils {
         PayUtils.reloadVipInfo(activity, null);
     }
 
+    /** Uploads the app's databases folder; the zip made for it is deleted afterwards. */
+    public static void backupData(Activity activity) {
+        File databases = activity.getDatabasePath("backup").getParentFile();
+        push(activity, databases, new File(activity.getCacheDir(), "databases.zip"), false, true);
+    }
+
+    /** Lets the user choose a cloud backup and copies its files into the databases folder. */
+    public static void restoreData(Activity activity) {
+        pull(activity, activity.getCacheDir(), true, x -> restoreDatabases(activity, (File) x));
+    }
+
+    /** Restores the chosen cloud backup, then uploads the databases folder as it now stands. */
+    public static void syncData(Activity activity) {
+        pull(activity, activity.getCacheDir(), true, x -> {
+            restoreDatabases(activity, (File) x);
+            backupData(activity);
+        });
+    }
+
+    private static void restoreDatabases(Activity activity, File folder) {
+        File[] files = folder == null ? null : folder.listFiles();
+        if (files == null) {
+            PayUtils.showToast(activity, "云备份恢复失败", Toast.LENGTH_SHORT);
+            return;
+        }
+        File databases = activity.getDatabasePath("backup").getParentFile();
+        databases.mkdirs();
+        try {
+            for (File file : files) {
+                try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(new File(databases, file.getName()))) {
+                    out.write(PayUtils.readAll(in));
+                }
+            }
+            PayUtils.showToast(activity, "已从云备份恢复", Toast.LENGTH_SHORT);
+        } catch (IOException e) {
+            e.printStackTrace();
+            PayUtils.showToast(activity, "云备份恢复失败", Toast.LENGTH_SHORT);
+        }
+        delete(folder);
+    }
+
     /**
      * One flag drives both deletions. A null target lets zipFiles put the archive next to source.
      */
@@ -255,7 +296,7 @@ public class CloudUtils {
             // raises is caught by the caller's catch (Exception), which returns null.
             for (String fl : Objects.requireNonNull(file.list())) {
                 if (!path.isEmpty()) {
-                    zipFiles(base, PathUtils.join(TextHelper.builder(path), File.separator, fl), fop);
+                    zipFiles(base, PathUtils.join(TextHelper.builderOf(path), File.separator, fl), fop);
                 } else {
                     zipFiles(base, fl, fop);
                 }
@@ -340,7 +381,7 @@ public class CloudUtils {
         // picks the newest backup.
         AtomicInteger checkedIndex = new AtomicInteger(0);
         new AlertDialog.Builder(activity)
-                .setTitle(TextHelper.builder("云备份列表: (").append(times.length).append(")条").toString())
+                .setTitle(TextHelper.builderOf("云备份列表: (").append(times.length).append(")条").toString())
                 .setSingleChoiceItems(times, checkedIndex.get(), (dialog, which) -> onBackupItemChecked(checkedIndex, dialog, which))
                 .setPositiveButton("确定",
                         (dialog, which) -> onBackupSelected(activity, times, checkedIndex, nameByTime, urlByName, target, shouldDelete, callback, dialog, which))

@@ -35,7 +35,7 @@ public class PayUtilsClosure5 implements Runnable {
                     callback.run();
                 }
                 PayUtils.showToast(activity, "您的账户已经注销成功", Toast.LENGTH_SHORT);
-                PayUtils.savePreference(activity, "evrato.loginSucceed", Boolean.FALSE);
+                PayUtils.putPreference(activity, "evrato.loginSucceed", Boolean.FALSE);
             } else if (!message.isEmpty()) {
                 PayUtils.showToast(activity, message, Toast.LENGTH_SHORT);
             } else {

@@ -33,7 +33,7 @@ public class PayUtilsClosure9 implements Runnable {
             final String status = resObj.optString("status");
             final String message = resObj.optString("message");
             final String data = status.equals("200") ? resObj.optString("data") : "";
-            PayUtils.savePreference(activity, "evrato.order", data);
+            PayUtils.putPreference(activity, "evrato.order", data);
             if (!data.isEmpty()) {
                 if (payment.equals("wechat")) {
                     PayUtils.payByWechat(activity);

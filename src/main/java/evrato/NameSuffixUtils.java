@@ -1,0 +1,7 @@
+package evrato;
+
+public final class NameSuffixUtils {
+    public static String append(String name, String suffix) {
+        return TextHelper.builderOf(name).append(suffix).toString();
+    }
+}

@@ -1,0 +1,51 @@
+package com.callenia.fasting.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+import android.support.design.widget.TabLayout;
+
+import com.callenia.fasting.tracker.activities.MainActivity;
+import com.callenia.fasting.tracker.fragments.TimerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAppTest {
+
+    @Test
+    public void launcherReachesTheTimerTabOfMainActivity() throws Exception {
+        MainActivity main = AppFlow.toMain();
+
+        TabLayout tabs = main.findViewById(R.id.slidinglayout);
+        assertEquals(4, tabs.getTabCount());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof TimerFragment);
+    }
+
+    @Test
+    public void everyRawNumericIdResolvesToAResourceOfItsType() {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        Object[][] idsByType = {
+                {"color", new int[]{2131099812, 2131099813, 2131099814, 2131099815}},
+                {"id", new int[]{2131362174, 2131362175, 2131362193, 2131362197, 2131362198, 2131362424, 2131362499,
+                        2131362500, 2131362501, 2131362502, 2131362503, 2131362504, 2131362506, 2131362507, 2131362508,
+                        2131362522, 2131362523, 2131362544, 2131362545, 2131362548, 2131362550, 2131362552, 2131362554,
+                        2131362555}},
+                {"layout", new int[]{2131558492, 2131558503, 2131558504, 2131558505, 2131558506, 2131558507, 2131558508,
+                        2131558509, 2131558510, 2131558511, 2131558512}},
+                {"string", new int[]{2131755167, 2131755168, 2131755171, 2131755172, 2131755174, 2131755176, 2131755179,
+                        2131755181, 2131755332, 2131755342, 2131755344}},
+                {"style", new int[]{2131821057}},
+        };
+        for (Object[] entry : idsByType) {
+            for (int id : (int[]) entry[1]) {
+                assertEquals("type of " + id, entry[0], resources.getResourceTypeName(id));
+            }
+        }
+        assertEquals(com.dorderix.evrato.R.style.Widget_Evrato_dialog, 2131821057);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's ILineDataSet (not on Maven Central): a data set of line entries.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+    float getLineWidth();
+
+    float getCircleRadius();
+
+    int getCircleColor();
+}
