@@ -14,8 +14,10 @@ public class a extends View {
 
     protected Widget d;
 
+    /** Like ConstraintHelper(Context), runs b(null) so the subclass sets up its widget. */
     public a(Context context) {
         super(context);
+        b(null);
     }
 
     /** Reads the helper's XML attributes; none are modelled here. */

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.PayUtils;
+import com.dorderix.evrato.utils.RegisterLifecycle;
 
 import org.json.JSONObject;
 
@@ -77,7 +78,10 @@ public class StartActivity extends Activity {
         finish();
     }
 
-    /** Runs the "adEventTimer" event (StartActivity$7) every interval seconds. */
+    /**
+     * Runs the "adEventTimer" event (StartActivity$7) every interval seconds, over the activity on
+     * screen: this one has finished by then.
+     */
     private void scheduleAdTimer() {
         JSONObject cfg = MISC.adEventConfigs.get("adEventTimer");
         if (cfg == null) {
@@ -87,7 +91,8 @@ public class StartActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new StartActivity$7(StartActivity.this, StartActivity.this).run();
+                Activity top = RegisterLifecycle.resumedActivity;
+                new StartActivity$7(StartActivity.this, top != null ? top : StartActivity.this).run();
                 handler.postDelayed(this, period);
             }
         }, period);

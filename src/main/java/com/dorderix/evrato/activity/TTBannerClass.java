@@ -18,6 +18,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import evrato.TaskRunnable;
+
 public class TTBannerClass {
 
   public static List<Activity> activities = new ArrayList<>();
@@ -73,6 +75,7 @@ public class TTBannerClass {
       ad.setDislikeCallback(activity, new TTBannerClass$3(activity));
       container.addView(ad.getExpressAdView());
       container.setTag(2131362193, ad);
+      new TaskRunnable(ThreadLoadAds.bannerHolder.request).run();
       ThreadLoadAds.bannerHolder = null;
     }
     activities.add(activity);

@@ -80,6 +80,8 @@ public class TTDialogExit {
             // Otherwise the icon path runs.
             if (!TTSplashActivity.codeId.isEmpty() && PayUtils.isAdEnabled(context)) {
                 MISC.adShowing = true;
+                // Cleared when either button closes the dialog, so later event ads are not held back.
+                dialog.setOnDismissListener(d -> MISC.adShowing = false);
                 // The box is a 9:16 portrait shape taken from screen height, and adWidth holds
                 // that height. With heightPixels 1920, the height is 1536 and the width is
                 // ceil(1536*9/16)=864.

@@ -15,6 +15,8 @@ import com.dorderix.evrato.utils.ThreadLoadAds;
 
 import java.lang.reflect.Method;
 
+import evrato.TaskRunnable;
+
 /**
  * Shows the interstitial express ad preloaded in ThreadLoadAds, and tells StartActivity when it is
  * done.
@@ -108,7 +110,8 @@ public class TTInteractionClass {
             }
             ad.render();
             // The preloaded ad is cleared once render starts, so each loaded ad serves one show
-            // call.
+            // call; the next one is queued.
+            new TaskRunnable(ThreadLoadAds.interactionAd.request).run();
             ThreadLoadAds.interactionAd = null;
         }
         else {

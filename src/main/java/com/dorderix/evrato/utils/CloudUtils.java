@@ -231,7 +231,12 @@ public class CloudUtils {
             target = new File(parent, NameSuffixUtils.append(fileName, ".zip"));
         try (ZipOutputStream fop = new ZipOutputStream(new FileOutputStream(target))) {
             String path = parent + File.separator + fileName;
-            zipFiles(path, "", fop);
+            // A single file is stored under its own name: an empty entry name would be skipped on unzip.
+            if (source.isFile()) {
+                zipFiles(parent, fileName, fop);
+            } else {
+                zipFiles(path, "", fop);
+            }
             fop.finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -426,7 +431,7 @@ public class CloudUtils {
         boolean result = (boolean) x;
         activity.runOnUiThread(new ToastRunnable(activity, result, 0));
 
-        if (shouldDelete) {
+        if (shouldDelete && result) {
             for (File fil : files) {
                 CloudUtils.delete(fil);
             }
@@ -440,7 +445,7 @@ public class CloudUtils {
     private static void onFilePushResultImpl(Activity activity, boolean shouldDelete, File source, boolean shouldDelSrc, File target, Object x) {
         boolean result = (boolean) x;
         activity.runOnUiThread(new ToastRunnable(activity, result, 1));
-        if (shouldDelete)
+        if (shouldDelete && result)
             CloudUtils.delete(source);
         if (shouldDelSrc)
             CloudUtils.delete(target);

@@ -16,6 +16,8 @@ public class RegisterLifecycle {
     public static LifecycleCall foregroundCall;
     public static LifecycleCall firstStartCall;
     public static LifecycleCall destroyCall;
+    /** The activity on screen, for ads that no lifecycle event brings (the timer's). */
+    public static Activity resumedActivity;
     public static List<Pair<String, String>> eventLog = new LinkedList<>();
     public static final Set<String> startedActivities = new HashSet<>();
     public static final Set<String> excludedActivities = new HashSet<>(Arrays.asList(
@@ -47,6 +49,7 @@ public class RegisterLifecycle {
         @Override
         public void onActivityResumed(Activity activity) {
             Log.d("RegisterLifecycle", "onActivityResumed: " + activity);
+            resumedActivity = activity;
             if (!excludedActivities.contains(activity.getClass().getName())) {
                 int size = eventLog.size();
                 if (size >= 2) {
@@ -84,6 +87,9 @@ public class RegisterLifecycle {
         public void onActivityDestroyed(Activity activity) {
             Log.d("RegisterLifecycle", "onActivityDestroyed: " + activity);
             destroyCall.call(activity);
+            if (resumedActivity == activity) {
+                resumedActivity = null;
+            }
             startedActivities.remove(activity.toString());
             eventLog.add(new Pair<>("destroy", activity.toString()));
         }

@@ -47,12 +47,14 @@ public class ThreadLoadAds extends Thread {
         loader.start();
     }
 
-    /** A loaded express ad (banner or interaction). */
+    /** A loaded express ad (banner or interaction), with the request that loads the next one. */
     public static class ExpressAd {
         public final TTNativeExpressAd ad;
+        public final Pair<Method, String> request;
 
-        public ExpressAd(TTNativeExpressAd ad) {
+        public ExpressAd(TTNativeExpressAd ad, Pair<Method, String> request) {
             this.ad = ad;
+            this.request = request;
         }
     }
 
@@ -146,7 +148,7 @@ public class ThreadLoadAds extends Thread {
             }
             TTNativeExpressAd ad = ads.get(0);
             if (!banner) {
-                interactionAd = new ExpressAd(ad);
+                interactionAd = new ExpressAd(ad, request);
                 return;
             }
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -169,7 +171,7 @@ public class ThreadLoadAds extends Thread {
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
                     view.setTag(R.id.tag_exv, Boolean.TRUE);
-                    bannerHolder = new ExpressAd(ad);
+                    bannerHolder = new ExpressAd(ad, request);
                 }
             });
             ad.render();

@@ -1,13 +1,22 @@
 package com.callenia.fasting.tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.res.Resources;
 import android.support.design.widget.TabLayout;
 
+import com.callenia.fasting.tracker.activities.FastingDisclosure;
 import com.callenia.fasting.tracker.activities.MainActivity;
 import com.callenia.fasting.tracker.fragments.TimerFragment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +33,21 @@ public class StartAppTest {
         TabLayout tabs = main.findViewById(R.id.slidinglayout);
         assertEquals(4, tabs.getTabCount());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frameContainer) instanceof TimerFragment);
+
+        // a later run goes straight through: no policy dialog, no disclosure
+        final List<String> created = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityCreated")) {
+                        created.add(args[0].getClass().getName());
+                    }
+                    return null;
+                }));
+        Dialog policy = AppFlow.latestDialog();
+        AppFlow.passStart(AppFlow.launch());
+        assertSame(policy, AppFlow.latestDialog());
+        assertFalse(created.toString(), created.contains(FastingDisclosure.class.getName()));
+        assertEquals(MainActivity.class.getName(), created.get(created.size() - 1));
     }
 
     @Test

@@ -553,6 +553,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener {
 
                 if (!iscustom) {
                     AppPref.setTotalMilliesecondOfFast(MyApplication.getInstance(),fastModelArrayList.get(pos).getHourMille());
+                    AppPref.setFastType(MyApplication.getInstance(),fastModelArrayList.get(pos).getTime());
                     AppPref.setEndTimeofFast(MyApplication.getInstance(), fastModelArrayList.get(pos).getHourMille() + AppPref.getStartTimeofFast(MyApplication.getInstance()));
 
 
@@ -582,6 +583,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener {
             public void getWheelSelectedItem(int que, int que2, boolean iscustom, int hours) {
 
                 AppPref.setTotalMilliesecondOfFast(MyApplication.getInstance(),hourlist.get(que2).getMille() + daylist.get(que).getMille());
+                AppPref.setFastType(MyApplication.getInstance(),Constants.FAST_CUSTOME);
                 AppPref.setEndTimeofFast(MyApplication.getInstance(), (hourlist.get(que2).getMille() + daylist.get(que).getMille() + AppPref.getStartTimeofFast(MyApplication.getInstance())));
 
 
