@@ -91,6 +91,7 @@ public class AboutAndAdScoreTest {
         AppFlow.idle();
         assertEquals("积分: 30", text(dialog.findViewById(2131362198)));
         assertEquals(about.getColor(2131099814), ((ColorDrawable) firstDay.getBackground()).getColor());
+        AppFlow.waitFor(() -> ThreadLoadAds.preloadedRewardAd != null); // the next reward ad is ready
 
         AppFlow.clickInDialog(R.id.adscore_redeem);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

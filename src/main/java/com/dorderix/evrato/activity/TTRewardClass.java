@@ -41,14 +41,16 @@ public class TTRewardClass {
         preload();
         PayUtils.showToast(activity, "视频加载中，请稍后再试", Toast.LENGTH_SHORT);
     }
+
     /**
-     * Ends a reward ad. Only StartActivity is notified, but the showing flag is cleared for any
-     * caller.
+     * Ends a reward ad and queues the next one's preload. Only StartActivity is notified, but the
+     * showing flag is cleared for any caller.
      */
     public static void finishRewardAd(Activity activity) {
         if (activity != null && activity.getClass().getName().equals(StartActivity.class.getName()))
             ((StartActivity)activity).onAdFinished();
         MISC.adShowing = false;
+        preload();
     }
 
 }
