@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,8 +58,8 @@ public final class FileDownloadTask implements Runnable {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/octet-stream");
             connection.setRequestProperty("token", PayUtils.getToken(activity));
-            try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
-                copy(in, out);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(PayUtils.readAll(new FileInputStream(file)));
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
@@ -84,8 +83,8 @@ public final class FileDownloadTask implements Runnable {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                copy(in, out);
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(PayUtils.readAll(connection.getInputStream()));
             }
             return file;
         } catch (IOException e) {
@@ -95,14 +94,6 @@ public final class FileDownloadTask implements Runnable {
             if (connection != null) {
                 connection.disconnect();
             }
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
         }
     }
 }
