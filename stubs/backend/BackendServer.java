@@ -143,7 +143,7 @@ public class BackendServer {
                 for (Object[] plan : PLANS) {
                     list.put(new JSONObject().put("vip_no", plan[0]).put("name", plan[1]).put("price", plan[2]));
                 }
-                return ok(new JSONObject().put("open_pay", 1).put("force_open_pay", 0).put("vip_list", list)
+                return ok(new JSONObject().put("open_pay", 1).put("force_open_pay", 1).put("vip_list", list)
                         .put("pic_vipicon", "https://api.backend.example/files/pic_vipicon.png")
                         .put("pic_vipbanner", "https://api.backend.example/files/pic_vipbanner.png")
                         .put("pic_viprights", "https://api.backend.example/files/pic_viprights.png"));
@@ -175,6 +175,10 @@ public class BackendServer {
         if (user == null) {
             return error(401, "请先登录");
         }
+        boolean vip = user.vipExpire > System.currentTimeMillis();
+        if (!vip && (path.equals("/user/upload_backup") || path.equals("/user/get_backup_files"))) {
+            return error(403, "云备份需要VIP会员");
+        }
         switch (path) {
             case "/user/profile":
                 return ok(profile(user));
@@ -193,7 +197,6 @@ public class BackendServer {
                 user.mobile = mobile;
                 return ok(profile(user));
             case "/vip/info": {
-                boolean vip = user.vipExpire > System.currentTimeMillis();
                 String expireOn = user.vipExpire == LIFETIME ? "终身"
                         : vip ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(user.vipExpire)) : "";
                 return ok(new JSONObject().put("is_vip", vip ? 1 : 0).put("expire_on", expireOn));

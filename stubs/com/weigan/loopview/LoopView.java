@@ -1,10 +1,12 @@
-// Stand-in for the LoopView wheel picker (not on Maven Central): holds the items and selected index, draws the selected item's name.
+// Stand-in for the LoopView wheel picker (not on Maven Central): holds the items and selected index, draws the selected item's name,
+// and a drag moves the selection by whole items.
 package com.weigan.loopview;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -18,6 +20,8 @@ public class LoopView extends View {
     private int selectedItem;
     private OnItemSelectedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float downY;
+    private int downItem;
 
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,6 +66,26 @@ public class LoopView extends View {
         if (listener != null) {
             listener.onItemSelected(position);
         }
+    }
+
+    /** Dragging up by one item's height (the height over the visible count) selects the next item. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (items.isEmpty()) {
+            return false;
+        }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            downItem = selectedItem;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
+            float itemHeight = Math.max(1f, getHeight() / (float) Math.max(1, itemsVisibleCount));
+            int position = downItem + Math.round((downY - event.getY()) / itemHeight);
+            position = loop ? Math.floorMod(position, items.size()) : Math.max(0, Math.min(items.size() - 1, position));
+            if (position != selectedItem) {
+                setCurrentPosition(position);
+            }
+        }
+        return true;
     }
 
     @Override

@@ -53,6 +53,7 @@ public class AboutAndAdScoreTest {
     public void aboutOpensEachOfItsEntries() throws Exception {
         AboutActivity about = VipAndPaymentTest.about();
         AppFlow.waitFor(() -> text(about.findViewById(R.id.about_version)).startsWith("版本 "));
+        assertTrue(about.findViewById(R.id.about_adscore).getHeight() > 0); // the rows scroll on a small screen
         about.findViewById(R.id.about_privacy).performClick();
         assertEquals("隐私政策", title());
         about.findViewById(R.id.about_agreement).performClick();
@@ -141,6 +142,7 @@ public class AboutAndAdScoreTest {
         AppFlow.waitFor(() -> PayUtils.isVipEnabled(main));
         com.dorderix.evrato.activity.MainActivity sdk = Robolectric.buildActivity(com.dorderix.evrato.activity.MainActivity.class,
                 new Intent(main, com.dorderix.evrato.activity.MainActivity.class)).setup().get();
+        assertTrue(sdk.findViewById(R.id.gotest).getHeight() > 0);
         for (int id : new int[]{R.id.btn_accountInfo, 2131362522, R.id.vip_banner}) {
             sdk.findViewById(id).performClick();
             AppFlow.next(sdk, AccountActivity.class);
@@ -150,9 +152,9 @@ public class AboutAndAdScoreTest {
             view.performClick();
             AppFlow.next(sdk, AboutActivity.class);
         }
-        Dialog before = AppFlow.latestDialog();
-        sdk.findViewById(R.id.main_noad).performClick(); // VIP not forced: no popup
-        assertSame(before, AppFlow.latestDialog());
+        sdk.findViewById(R.id.main_noad).performClick(); // VIP is forced: the enjoy-VIP popup
+        AppFlow.clickInDialog(2131362506);
+        AppFlow.next(sdk, AccountActivity.class);
         sdk.findViewById(R.id.back).performClick();
         AppFlow.clickInDialog(R.id.button_negative);
 

@@ -24,7 +24,6 @@ import com.callenia.fasting.tracker.activities.Splash_activity;
 import com.dorderix.evrato.activity.AboutActivity;
 import com.dorderix.evrato.activity.AdScoreDialog;
 import com.dorderix.evrato.activity.StartActivity;
-import com.dorderix.evrato.activity.TTBannerClass;
 import com.dorderix.evrato.activity.TTFullVideoActivity;
 import com.dorderix.evrato.activity.TTInteractionClass;
 import com.dorderix.evrato.utils.GDTAdHolder;
@@ -114,7 +113,6 @@ public class AdsTest {
         assertTrue(video.isFinishing());
         assertEquals("gotoNextActivity", shadowOf(video).getResultIntent().getStringExtra("result"));
 
-        TTBannerClass.init(app, "5001121", "fasting", "945012414");
         AppFlow.waitFor(() -> ThreadLoadAds.bannerHolder != null);
         View banner = ThreadLoadAds.bannerHolder.ad.getExpressAdView();
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();

@@ -68,10 +68,13 @@ public class CloudBackupTest {
         File notes = write(new File(main.getFilesDir(), "notes.txt"), "16:8, day 3");
         File marker = write(new File(main.getDatabasePath("backup").getParentFile(), "marker.txt"), "m");
 
-        // not logged in: log in first; then backupData uploads the app's databases folder
+        // not logged in: log in first; then backupData uploads the app's databases folder, for VIP members only
         CloudUtils.push(main, notes, false);
         assertEquals("请先登录账号", toast());
         VipAndPaymentTest.login("13600136000");
+        waitForToast("云备份失败，请检查VIP权益或网络状态");
+        VipAndPaymentTest.becomeVip(main);
+        CloudUtils.backupData(main);
         waitForToast("云备份成功");
         assertFalse(new File(main.getCacheDir(), "databases.zip").exists());
         Thread.sleep(1000); // the backend stamps backup names to the second
@@ -108,6 +111,7 @@ public class CloudBackupTest {
         MainActivity main = AppFlow.toMain();
         PayUtils.login(main, "", "", true, null); // registers
         AppFlow.waitFor(() -> !PayUtils.getPreference(main, "evrato.profile", "").isEmpty());
+        VipAndPaymentTest.becomeVip(main);
         File dir = new File(main.getFilesDir(), "trip");
         File a = write(new File(dir, "a.txt"), "a");
         write(new File(dir, "sub/b.txt"), "b");
@@ -143,6 +147,8 @@ public class CloudBackupTest {
         CloudUtils.pull(main, target, true, restored::set);
         assertEquals("请先登录账号", toast());
         VipAndPaymentTest.login("13500135000");
+        VipAndPaymentTest.becomeVip(main);
+        CloudUtils.pull(main, target, true, restored::set);
         AlertDialog list = listDialog();
         assertEquals("云备份列表: (0)条", shadowOf(list).getTitle().toString());
         list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -162,7 +168,9 @@ public class CloudBackupTest {
         assertTrue(new File((File) restored.get(), "ok.txt").exists());
         assertFalse(new File(target, "evil.txt").exists());
 
-        // only non-empty backups whose names start with a time stamp are listed
+        // only non-empty backups whose names start with a time stamp are listed; once VIP is over, the
+        // enjoy-VIP popup shows instead of a download
+        PayUtils.putPreference(main, "evrato.vipinfo", "");
         Method loaded = CloudUtils.class.getDeclaredMethod("onBackupListLoaded", Activity.class, File.class, boolean.class,
                 PayUtils.RunnableObject.class, Object.class);
         loaded.setAccessible(true);
@@ -170,5 +178,8 @@ public class CloudBackupTest {
         loaded.invoke(null, main, target, true, null, new JSONArray("[{file_name:'notes.zip',file_size:9},"
                 + "{file_name:'20240102030405_a.zip',file_size:0},{file_name:'20240102030406_b.zip',file_size:9}]"));
         assertArrayEquals(new CharSequence[]{"2024-01-02 03:04:06"}, shadowOf(listDialog()).getItems());
+        listDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
+        assertNotNull(AppFlow.latestDialog().findViewById(2131362506));
     }
 }

@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.callenia.fasting.tracker.AppFlow;
+import com.callenia.fasting.tracker.activities.Splash_activity;
 import com.dorderix.evrato.activity.PolicyDialog;
 import com.dorderix.evrato.activity.StartActivity;
 import com.dorderix.evrato.activity.TTSplashActivity;
@@ -40,7 +41,7 @@ public class StartAndConsentTest {
         SdkState.reset();
     }
 
-    /** E1: consent on the first launch only; disagree leaves, agree runs the init, the splash ad and the app. */
+    /** E1: consent on the first launch only; disagree leaves, agree runs the init and the app; the splash ad once ad-free time is over. */
     @Test
     public void firstLaunchAsksConsentThenInitsTheSdkAndLaterLaunchesGoStraightOn() throws Exception {
         StartActivity refused = AppFlow.launch();
@@ -69,10 +70,14 @@ public class StartAndConsentTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         StartActivity again = AppFlow.launch();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(TTSplashActivity.class.getName(), shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(Splash_activity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, MISC.launchCount);
         assertEquals(2, (int) PayUtils.getPreference(app, "evrato.launch_times", 0));
         assertEquals(adFree, MISC.adFreeExpire);
+
+        app.getSharedPreferences("evrato.adscore_expire", 0).edit().putLong("evrato.adscore_expire", 1).apply();
+        StartActivity adsOn = AppFlow.launch();
+        assertEquals(TTSplashActivity.class.getName(), shadowOf(adsOn).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** DispatchRunnable kind 1: "newCustomerIds" replace the ids while the install is younger than their window. */

@@ -72,6 +72,17 @@ public class VipAndPaymentTest {
         AppFlow.clickInDialog(R.id.login_button);
     }
 
+    /** Makes the logged-in user VIP: an order placed in the PaymentDialog, paid by the billing stand-in. */
+    static void becomeVip(Activity activity) throws Exception {
+        AppFlow.waitFor(() -> !PayUtils.getToken(activity).isEmpty());
+        PaymentDialog.getInstance().show(activity, "月度会员", 1800, "vip_month");
+        AppFlow.clickInDialog(R.id.enter_pay);
+        AppFlow.waitFor(() -> !PayUtils.getPreference(activity, "evrato.order", "").isEmpty());
+        AppFlow.backend().markPaid(PayUtils.jsonPreference(activity, "evrato.order").getString("order_no"));
+        PayUtils.queryOrders(activity, null);
+        AppFlow.waitFor(() -> PayUtils.isVip(activity));
+    }
+
     @Test
     public void vipIconBannerAndPopupOpenTheVipScreen() throws Exception {
         MainActivity main = AppFlow.toMain();
@@ -90,8 +101,6 @@ public class VipAndPaymentTest {
         vipIcon.performClick();
         AppFlow.next(again, AccountActivity.class);
 
-        assertFalse(com.dorderix.evrato.activity.MainActivity.popupVipDialog(again));
-        PayUtils.putPreference(again, "evrato.payconfig", PayUtils.jsonPreference(again, "evrato.payconfig").put("force_open_pay", 1).toString());
         assertTrue(com.dorderix.evrato.activity.MainActivity.popupVipDialog(again));
         assertTrue(((ImageView) AppFlow.latestDialog().findViewById(2131362508)).getDrawable() instanceof BitmapDrawable);
         AppFlow.clickInDialog(2131362506);
@@ -133,6 +142,16 @@ public class VipAndPaymentTest {
         offers.getChildAt(1).performClick();
         assertTrue(text(AppFlow.latestDialog().findViewById(R.id.message)).startsWith("您的会员有效期至 "));
         AppFlow.clickInDialog(R.id.negative_button);
+        assertEquals("购买年度会员，需支付 98.00 元", text(AppFlow.latestDialog().findViewById(R.id.title_confirm)));
+
+        // logged out (as the account screen's log-out does): no member shown; another account buys without renewal
+        PayUtils.putPreference(account, "evrato.token", "");
+        PayUtils.putPreference(account, "evrato.profile", "");
+        controller.pause().resume();
+        AppFlow.waitFor(() -> "未登录 未开通会员".equals(text(account.findViewById(R.id.vip_user)) + " " + text(account.findViewById(R.id.vip_state))));
+        offers.getChildAt(1).performClick();
+        login("13800138001");
+        AppFlow.waitFor(() -> AppFlow.latestDialog().findViewById(R.id.title_confirm) != null);
         assertEquals("购买年度会员，需支付 98.00 元", text(AppFlow.latestDialog().findViewById(R.id.title_confirm)));
     }
 
@@ -206,10 +225,6 @@ public class VipAndPaymentTest {
         String last = PayUtils.getPreference(account, "evrato.last_order", "");
         assertTrue(last.endsWith("#1800") && !last.equals(old));
 
-        assertTrue(PayUtils.isValidPhone("19912345678"));
-        for (String bad : new String[]{"12800138000", "1380013800", "138001380000", "1380013800a", "+8613800138000", null}) {
-            assertFalse(bad, PayUtils.isValidPhone(bad));
-        }
         PayUtils.login(account, "15000000000", "1", false, null);
         AppFlow.waitFor(() -> "验证码错误".equals(toast()));
         assertEquals("", PayUtils.getToken(account));

@@ -39,7 +39,7 @@ public class AccountActivity extends Activity {
         String mobile = profile.optString("mobile");
         ((TextView) findViewById(R.id.vip_user)).setText(profile.length() == 0 ? "未登录"
                 : "账号: " + (mobile.isEmpty() ? profile.optString("user_id") : mobile));
-        ((TextView) findViewById(R.id.vip_state)).setText(vipInfo.optInt("is_vip") == 1
+        ((TextView) findViewById(R.id.vip_state)).setText(PayUtils.isVip(this)
                 ? "会员有效期至: " + vipInfo.optString("expire_on") : "未开通会员");
 
         LinearLayout offers = findViewById(R.id.vip_offers);
@@ -66,7 +66,7 @@ public class AccountActivity extends Activity {
         }
         Runnable pay = () -> PaymentDialog.getInstance().show(activity, offer.optString("name"), offer.optInt("price"), offer.optString("vip_no"));
         JSONObject vipInfo = PayUtils.jsonPreference(this, "evrato.vipinfo");
-        if (vipInfo.optInt("is_vip") == 1) {
+        if (PayUtils.isVip(this)) {
             if (PaymentRenewalDialog.instance == null) {
                 PaymentRenewalDialog.instance = new PaymentRenewalDialog();
             }

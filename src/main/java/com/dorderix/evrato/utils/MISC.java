@@ -80,6 +80,9 @@ public class MISC {
             adPlatforms.put("csj_reward", new JSONObject()
                     .put("ids", "5001121-fasting-945012403")
                     .put("class", "com.dorderix.evrato.activity.TTRewardClass"));
+            adPlatforms.put("csj_banner", new JSONObject()
+                    .put("ids", "5001121-fasting-945012414")
+                    .put("class", "com.dorderix.evrato.activity.TTBannerClass"));
             // event → the ad it shows and the seconds that must pass since the last ad
             adEventConfigs.put("adEventTimer", new JSONObject().put("ad", "interaction").put("interval", 120));
             adEventConfigs.put("adEventForeground", new JSONObject().put("ad", "fullvideo").put("interval", 60));

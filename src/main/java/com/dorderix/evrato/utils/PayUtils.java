@@ -192,7 +192,7 @@ public class PayUtils {
         return null;
     }
 
-    /** Logs in (or registers a new account) and stores evrato.token and evrato.profile. */
+    /** Logs in (or registers a new account), stores evrato.token, evrato.profile and the account's evrato.vipinfo, then runs onSuccess. */
     public static void login(Activity activity, String mobile, String code, boolean isRegister, Runnable onSuccess) {
         new Thread(() -> {
             String res = postRequest("https://api.backend.example/user/login", buildParams(mobile, code, isRegister, ""), getHeaders(activity));
@@ -202,11 +202,9 @@ public class PayUtils {
             }
             putPreference(activity, "evrato.token", data.optString("token"));
             putPreference(activity, "evrato.profile", String.valueOf(data.optJSONObject("profile")));
+            putPreference(activity, "evrato.vipinfo", "");
             showToast(activity, "登录成功", Toast.LENGTH_SHORT);
-            reloadVipInfo(activity, null);
-            if (onSuccess != null) {
-                activity.runOnUiThread(onSuccess);
-            }
+            reloadVipInfo(activity, onSuccess == null ? null : () -> activity.runOnUiThread(onSuccess));
         }).start();
     }
 
@@ -307,7 +305,7 @@ public class PayUtils {
         }
     }
 
-    private static boolean isVip(Context context) {
+    public static boolean isVip(Context context) {
         return !getPreference(context, "evrato.token", "").isEmpty() && jsonPreference(context, "evrato.vipinfo").optInt("is_vip") == 1;
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.callenia.fasting.tracker.activities.MainActivity;
 import com.dorderix.evrato.activity.StartActivity;
+import com.dorderix.evrato.activity.TTSplashActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -89,7 +90,7 @@ public final class AppFlow {
         idle();
     }
 
-    /** From the launcher to the fasting MainActivity, as a new user: agree, splash ad, splash, disclosure. */
+    /** From the launcher to the fasting MainActivity, as a new user: agree, splash, disclosure. */
     public static MainActivity toMain() throws Exception {
         StartActivity start = launch();
         if (latestDialog() != null && latestDialog().isShowing()) {
@@ -99,15 +100,17 @@ public final class AppFlow {
         return passStart(start);
     }
 
-    /** After the policy: closes the splash ad, waits out Splash_activity and accepts the disclosure. */
+    /** After the policy: closes the splash ad (none while ad-free), waits out Splash_activity and accepts the disclosure. */
     public static MainActivity passStart(StartActivity start) throws Exception {
-        Intent splash = shadowOf(start).getNextStartedActivityForResult().intent;
-        Activity splashAd = Robolectric.buildActivity(Class.forName(splash.getComponent().getClassName()).asSubclass(Activity.class), splash).setup().get();
-        idle();
-        print("Splash ad (" + splashAd.getClass().getSimpleName() + ")", splashAd.getWindow().getDecorView());
-        ((ViewGroup) splashAd.findViewById(R.id.fl_splash_container)).getChildAt(0).performClick();
-        idleFor(200);
-        shadowOf(start).receiveResult(splash, shadowOf(splashAd).getResultCode(), shadowOf(splashAd).getResultIntent());
+        if (shadowOf(start).peekNextStartedActivity().getComponent().getClassName().equals(TTSplashActivity.class.getName())) {
+            Intent splash = shadowOf(start).getNextStartedActivityForResult().intent;
+            Activity splashAd = Robolectric.buildActivity(TTSplashActivity.class, splash).setup().get();
+            idle();
+            print("Splash ad", splashAd.getWindow().getDecorView());
+            ((ViewGroup) splashAd.findViewById(R.id.fl_splash_container)).getChildAt(0).performClick();
+            idleFor(200);
+            shadowOf(start).receiveResult(splash, shadowOf(splashAd).getResultCode(), shadowOf(splashAd).getResultIntent());
+        }
         Activity splashActivity = next(start, com.callenia.fasting.tracker.activities.Splash_activity.class);
         print("Splash", splashActivity.getWindow().getDecorView());
         idleFor(3000);

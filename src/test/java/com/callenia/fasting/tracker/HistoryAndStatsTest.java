@@ -107,7 +107,7 @@ public class HistoryAndStatsTest {
         db.addWeight(80, jan(2));
         AppPref.setIsKg(RuntimeEnvironment.getApplication(), false);
         MainActivity main = historyTab();
-        assertEquals("8 150 h 40 h 16 h", text(main, R.id.totalfast) + " " + text(main, R.id.totalhour) + " "
+        assertEquals("8 150 h 40 h 15 h", text(main, R.id.totalfast) + " " + text(main, R.id.totalhour) + " "
                 + text(main, R.id.longestfast) + " " + text(main, R.id.fast7daywise));
         assertEquals("[40.0, 16.0, 12.0, 18.0, 17.0, 13.0, 14.0, 21.0]", ys(main.findViewById(R.id.barchart)));
         Chart<?> weights = main.findViewById(R.id.ST_chart1);

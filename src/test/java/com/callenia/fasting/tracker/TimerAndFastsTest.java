@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -93,9 +94,9 @@ public class TimerAndFastsTest {
         Dialog wheel = AppFlow.latestDialog();
         View save = wheel.findViewById(R.id.save);
         assertFalse(save.isEnabled());
-        ((LoopView) wheel.findViewById(R.id.wheelPicker2)).setCurrentPosition(2);
+        drag(wheel.findViewById(R.id.wheelPicker2), Constants.getHoursList().size(), 2);
         assertTrue(save.isEnabled());
-        ((LoopView) wheel.findViewById(R.id.wheelPicker)).setCurrentPosition(1);
+        drag(wheel.findViewById(R.id.wheelPicker), Constants.getDayList().size(), 1);
         save.performClick();
         AppFlow.idle();
         assertEquals("开始自定义断食", text(main, R.id.fasttext));
@@ -136,6 +137,20 @@ public class TimerAndFastsTest {
         assertEquals(Constants.TITLE_12_HOUR, text(main, R.id.text));
         main.findViewById(R.id.cancelfast).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.notfastingLayout).getVisibility());
+        // the cancelled fast is over: the next plan starts afresh, without asking
+        tab(main, 1);
+        row(main.findViewById(R.id.fastview), 1).performClick();
+        AppFlow.idle();
+        assertEquals("开始16小时断食", text(main, R.id.fasttext));
+    }
+
+    /** Drags the wheel up by items rows (its height over its count of items). */
+    static void drag(LoopView wheel, int count, int items) {
+        AppFlow.idle();
+        float y = wheel.getHeight() - 1;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - items * wheel.getHeight() / (float) count, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - items * wheel.getHeight() / (float) count, 0));
     }
 
     void startedAgo(long millis) {

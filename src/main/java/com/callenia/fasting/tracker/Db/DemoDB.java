@@ -218,7 +218,7 @@ public class DemoDB extends BaseAppDB {
     public int getAverage7dayFasts() {
         SQLiteDatabase db = getReadableDatabase();
         // average over the seven most recent fasts only
-        Cursor mCursor = db.rawQuery("select ifnull(round(avg(Cast ((JulianDay(datetime(endTime/1000,'unixepoch','localtime')) - JulianDay(datetime(startTime/1000,'unixepoch','localtime'))) * 24 As real)),0),0) diff\n" +
+        Cursor mCursor = db.rawQuery("select ifnull(round(avg(Cast ((JulianDay(datetime(endTime/1000,'unixepoch','localtime')) - JulianDay(datetime(startTime/1000,'unixepoch','localtime'))) * 24 As Integer)),0),0) diff\n" +
                 "from (select * from FastHistory\n" +
                 "order by historyDate DESC\n" +
                 "limit 7)", null);

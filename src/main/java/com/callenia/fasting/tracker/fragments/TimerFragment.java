@@ -602,6 +602,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener {
     private void cancelfast() {
 
         AppPref.setIsCancelFast(MyApplication.getInstance(),true);
+        AppPref.setIsFastTimerStart(MyApplication.getInstance(),false);
         setupfastTimerVisiblity(Constants.CANCEL_FAST);
     }
 
