@@ -144,9 +144,8 @@ public class VipAndPaymentTest {
         AppFlow.clickInDialog(R.id.negative_button);
         assertEquals("购买年度会员，需支付 98.00 元", text(AppFlow.latestDialog().findViewById(R.id.title_confirm)));
 
-        // logged out (as the account screen's log-out does): no member shown; another account buys without renewal
-        PayUtils.putPreference(account, "evrato.token", "");
-        PayUtils.putPreference(account, "evrato.profile", "");
+        // logged out on the account screen: no member shown; another account buys without renewal
+        Robolectric.buildActivity(AccountManagerActivity.class).setup().get().findViewById(R.id.account_login).performClick();
         controller.pause().resume();
         AppFlow.waitFor(() -> "未登录 未开通会员".equals(text(account.findViewById(R.id.vip_user)) + " " + text(account.findViewById(R.id.vip_state))));
         offers.getChildAt(1).performClick();

@@ -18,8 +18,9 @@ import evrato.DispatchRunnable;
 
 /**
  * The launcher. On the first launch it asks for consent to the privacy policy; once agreed, the
- * SDK init runs (DispatchRunnable kind 1), the splash ad shows when a splash code id is set and ads are enabled, and
- * the app's own first screen, named by the manifest meta-data evrato.next_activity, starts.
+ * SDK init runs (DispatchRunnable kind 1), the splash ad shows when a splash code id is set and
+ * ads are enabled, and the app's own first screen, named by the manifest meta-data
+ * evrato.next_activity, starts.
  */
 public class StartActivity extends Activity {
     public static int state = 0;
