@@ -149,13 +149,17 @@ public final class DispatchRunnable implements Runnable {
                             }
                             for (String key : new String[]{"activity", "class"}) {
                                 if (config.has(key)) {
-                                    Class<?> clazz = Class.forName(config.optString(key));
-                                    clazz.getMethod("init", Context.class, String.class, String.class, String.class).invoke(null, startActivity.getApplicationContext(), idPrefix, idKey, idSuffix);
+                                    try {
+                                        Class<?> clazz = Class.forName(config.optString(key));
+                                        clazz.getMethod("init", Context.class, String.class, String.class, String.class).invoke(null, startActivity.getApplicationContext(), idPrefix, idKey, idSuffix);
+                                    } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
                     }
-                } catch (NullPointerException | ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
                 if (!MISC.lifecycleAds.isEmpty()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.dorderix.evrato.activity.AdScoreDialog;
 import com.dorderix.evrato.activity.StartActivity;
 import com.dorderix.evrato.activity.TTFullVideoActivity;
 import com.dorderix.evrato.activity.TTInteractionClass;
+import com.dorderix.evrato.activity.TTRewardClass$1;
 import com.dorderix.evrato.utils.GDTAdHolder;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.Pair;
@@ -125,6 +127,8 @@ public class AdsTest {
         AppFlow.clickInDialog(R.id.adscore_watch);
         clickAd(main.findViewById(android.R.id.content));
         assertEquals(MISC.dailyRewards[0], MISC.adScore);
+        // a reward that fails verification gives nothing
+        new TTRewardClass$1(main, () -> fail("rewarded")).onRewardVerify(false, 1, "reward", 1, "rejected");
     }
 
     /** triggerAdEvent: no ad within the interval, while ad-free, disabled, VIP, or another ad shows. */

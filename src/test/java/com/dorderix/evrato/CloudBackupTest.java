@@ -129,9 +129,13 @@ public class CloudBackupTest {
         CloudUtils.push(main, dir, zip, true, true);
         AppFlow.waitFor(() -> !dir.exists() && !zip.exists());
 
-        // a refused upload is told, and the file is kept (only the zip goes)
+        // a refused upload is told, and the file or files are kept (only the zip goes)
         PayUtils.putPreference(main, "evrato.token", "stale");
         CloudUtils.push(main, c, zip, true, true);
+        waitForToast("云备份失败，请检查VIP权益或网络状态");
+        AppFlow.waitFor(() -> !zip.exists());
+        assertTrue(c.exists());
+        CloudUtils.push(main, new File[]{c}, zip, true, true);
         waitForToast("云备份失败，请检查VIP权益或网络状态");
         AppFlow.waitFor(() -> !zip.exists());
         assertTrue(c.exists());

@@ -214,7 +214,7 @@ public class VipAndPaymentTest {
         PaymentDialog.getInstance().show(account, "年度会员", 9800, "vip_year");
         AppFlow.clickInDialog(R.id.enter_pay);
         assertTrue(PayUtils.getPreference(account, "evrato.last_order", "").endsWith("#9800"));
-        AppFlow.waitFor(() -> "请先登录".equals(toast()));
+        AppFlow.waitFor(() -> ShadowToast.showedToast("请先登录"));
         assertEquals("", PayUtils.getPreference(account, "evrato.order", ""));
         // the same price once the interval has passed
         String old = (now - MISC.orderRepeatInterval - 1) + "#1800";

@@ -78,7 +78,7 @@ public class TTBannerClass {
       new TaskRunnable(ThreadLoadAds.bannerHolder.request).run();
       ThreadLoadAds.bannerHolder = null;
     }
-    activities.add(activity);
+    if (!activities.contains(activity)) activities.add(activity);
   }
 
   public static void destroy(Activity activity) {

@@ -84,7 +84,7 @@ public class TTFullVideoActivity extends Activity {
             }
     
             // Both the load and the cached callbacks may call showVideoAd. Its early return
-            // applies only while videoAd is non-null.
+            // makes the first of them show the ad, and the second do nothing.
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 if (ad != null) {
@@ -104,8 +104,8 @@ public class TTFullVideoActivity extends Activity {
     }
     
     /**
-     * Registers the listeners and shows the ad on the given activity. videoAd is non-null only
-     * while this call runs, because it is reset right after the show call.
+     * Registers the listeners and shows the ad on the given activity. videoAd keeps the ad shown,
+     * so a second call for this activity does nothing.
      */
     public static void showVideoAd(TTFullVideoActivity activity,TTFullScreenVideoAd loadAd) {
         if (activity.videoAd != null)
@@ -191,7 +191,6 @@ public class TTFullVideoActivity extends Activity {
         
         //在获取到广告后展示
         activity.videoAd.showFullScreenVideoAd(activity);
-        activity.videoAd = null;
     }
 
     public static void init(Context context, String appId, String appName, String codeId) {

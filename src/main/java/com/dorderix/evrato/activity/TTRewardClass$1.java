@@ -48,9 +48,9 @@ public class TTRewardClass$1 implements TTRewardVideoAd.RewardAdInteractionListe
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
           Log.d("TTRewardClass",
                   "onRewardVerify: " + "valid: " + rewardVerify + " count: " + rewardAmount + " name: " + rewardName);
-                    // rewardCallback runs on every verify callback, whether rewardVerify is true
-                    // or false. A null callback means no reward action.
-                    if(null != rewardCallback)
+                    // rewardCallback runs only when the reward is verified. A null callback means
+                    // no reward action.
+                    if(rewardVerify && null != rewardCallback)
                         rewardCallback.run();
         }
         

@@ -161,7 +161,7 @@ public class CloudUtils {
         File zipFile = zipFiles(source, target);
         if (zipFile == null)
             return;
-        BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, source, deleteSource, target);
+        BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, source, deleteSource, zipFile);
         if (zipFile.exists()) {
             new Thread(new FileDownloadTask(activity, zipFile, dispatch)).start();
         }
@@ -288,14 +288,15 @@ public class CloudUtils {
         File file = new File(base, path);
         if (file.isFile()) {
             ZipEntry entry = new ZipEntry(path);
-            FileInputStream is = new FileInputStream(file);
-            fop.putNextEntry(entry);
-            byte[] buf = new byte[2048];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                fop.write(buf, 0, len);
+            try (FileInputStream is = new FileInputStream(file)) {
+                fop.putNextEntry(entry);
+                byte[] buf = new byte[2048];
+                int len;
+                while ((len = is.read(buf)) != -1) {
+                    fop.write(buf, 0, len);
+                }
+                fop.closeEntry();
             }
-            fop.closeEntry();
         } else if (file.isDirectory()) {
             // list() returns null when the folder can't be read. The NullPointerException this
             // raises is caught by the caller's catch (Exception), which returns null.
@@ -322,7 +323,7 @@ public class CloudUtils {
         File compressFile = zipFiles(files, target);
         if (compressFile == null)
             return;
-        BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, files, deleteSource, target);
+        BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, files, deleteSource, compressFile);
         if (compressFile.exists()) {
             new Thread(new FileDownloadTask(activity, compressFile, dispatch)).start();
         }
@@ -437,7 +438,7 @@ public class CloudUtils {
             }
         }
         if (shouldDelSrc) {
-            // This is the target given to push. When it was null, this call does nothing.
+            // This is the zip that push made: the target given to push, or the one made beside the files.
             CloudUtils.delete(target);
         }
     }

@@ -37,6 +37,7 @@ public class PayUtilsClosure6 implements Runnable {
                     final boolean ok = sms_status.equals("1");
                     if (!ok) {
                         PayUtils.showToast(activity, "请求失败，请稍后再试", Toast.LENGTH_SHORT);
+                        return;
                     }
                 }
                 if (callback != null) {

@@ -7,15 +7,18 @@ import static com.callenia.fasting.tracker.TimerAndFastsTest.row;
 import static com.callenia.fasting.tracker.TimerAndFastsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.callenia.fasting.tracker.Db.DemoDB;
 import com.callenia.fasting.tracker.activities.FastAdd;
 import com.callenia.fasting.tracker.activities.MainActivity;
+import com.callenia.fasting.tracker.activities.Setting;
 import com.callenia.fasting.tracker.models.HistoryData;
 import com.callenia.fasting.tracker.models.data_model;
 import com.callenia.fasting.tracker.utils.AppPref;
@@ -92,6 +95,18 @@ public class HistoryAndStatsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         page(main, 0);
         assertEquals("1", text(main, R.id.totalfast));
+
+        // a fast saved meanwhile is listed when the settings come back changed
+        page(main, 1);
+        fast(5, 16, "");
+        shadowOf(main).clickMenuItem(R.id.setting);
+        Setting setting = AppFlow.next(main, Setting.class);
+        ((Spinner) setting.findViewById(R.id.spinner)).setSelection(11);
+        AppFlow.idleFor(100);
+        setting.onBackPressed();
+        shadowOf(main).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        AppFlow.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** Empty table, rounding, the 7-fast average over the most recent only, bars in date order, weights in lb and kg. */

@@ -2,8 +2,10 @@ package com.callenia.fasting.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -12,7 +14,9 @@ import android.support.design.widget.TabLayout;
 
 import com.callenia.fasting.tracker.activities.FastingDisclosure;
 import com.callenia.fasting.tracker.activities.MainActivity;
+import com.callenia.fasting.tracker.activities.Splash_activity;
 import com.callenia.fasting.tracker.fragments.TimerFragment;
+import com.dorderix.evrato.activity.StartActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -20,8 +24,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -48,6 +54,17 @@ public class StartAppTest {
         assertSame(policy, AppFlow.latestDialog());
         assertFalse(created.toString(), created.contains(FastingDisclosure.class.getName()));
         assertEquals(MainActivity.class.getName(), created.get(created.size() - 1));
+    }
+
+    @Test
+    public void backOnTheSplashScreenStartsNothingLater() throws Exception {
+        StartActivity start = AppFlow.launch();
+        AppFlow.clickInDialog(R.id.policy_agree);
+        ActivityController<Splash_activity> splash = Robolectric.buildActivity(Splash_activity.class, shadowOf(start).getNextStartedActivity()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppFlow.idleFor(15000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.weigan.loopview.LoopView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,10 @@ public class TimerAndFastsTest {
         HistoryData saved = new DemoDB(app).getAllHisroyList().get(0);
         assertEquals(Constants.FAST_16HOURS + " " + start, saved.getFastHour() + " " + saved.getStartTime());
         shows(main, "00 : 00 : 0\\d", R.id.timer);
+        // the timer ends with the tab's view
+        Set<Thread> timers = timerThreads();
+        tab(main, 1);
+        AppFlow.waitFor(() -> !timerThreads().containsAll(timers));
     }
 
     @Test
@@ -128,7 +134,7 @@ public class TimerAndFastsTest {
         shows(main, "18 : 00 : 0\\d;02 : 00 : 0\\d;已用时间 .113%.;Extra Time", ids);
         assertEquals(100, circle.getProgress());
         AppPref.setIsDown(app, true);
-        shows(main, "18 : 00 : 0\\d;02 : 00 : 0\\d;剩余时间 .112%.;Extra Time", ids);
+        shows(main, "18 : 00 : 0\\d;02 : 00 : 0\\d;已用时间 .112%.;Extra Time", ids);
 
         main.findViewById(R.id.editfast).performClick();
         row(AppFlow.latestDialog().findViewById(R.id.viewfast), 0).performClick();
@@ -137,6 +143,13 @@ public class TimerAndFastsTest {
         assertEquals(Constants.TITLE_12_HOUR, text(main, R.id.text));
         main.findViewById(R.id.cancelfast).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.notfastingLayout).getVisibility());
+        // the cancelled fast's timer stops
+        Thread.sleep(50);
+        AppFlow.idle();
+        startedAgo(2 * HOUR);
+        Thread.sleep(1500);
+        AppFlow.idle();
+        assertTrue(text(main, R.id.timeroffasttext).startsWith("18 : 00"));
         // the cancelled fast is over: the next plan starts afresh, without asking
         tab(main, 1);
         row(main.findViewById(R.id.fastview), 1).performClick();
@@ -151,6 +164,10 @@ public class TimerAndFastsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - items * wheel.getHeight() / (float) count, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - items * wheel.getHeight() / (float) count, 0));
+    }
+
+    static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     void startedAgo(long millis) {

@@ -105,9 +105,9 @@ public class DemoDB extends BaseAppDB {
                     model.setTotaltimeofFast(c.getString(c.getColumnIndex(KEY_TYPE_FAST_TIME)));
                     historyDataArrayList.add(model);
                 } while (c.moveToNext());
-                if (c != null) {
-                    c.close();
-                }
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,9 +133,9 @@ public class DemoDB extends BaseAppDB {
                     model.setStartTime(c.getLong(c.getColumnIndex(KEY_TYPE_WEIGHT_HISTORY_DATE)));
                     historyDataArrayList.add(model);
                 } while (c.moveToNext());
-                if (c != null) {
-                    c.close();
-                }
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,10 +164,9 @@ public class DemoDB extends BaseAppDB {
 
                     Log.d("diifhours", "" + cursor.getInt(1));
                 } while (cursor.moveToNext());
-
-                if (cursor != null) {
-                    cursor.close();
-                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,8 +188,12 @@ public class DemoDB extends BaseAppDB {
     public long getLastFastMilliSecond() {
         SQLiteDatabase db = getReadableDatabase();
         Cursor mCursor = db.rawQuery("select max(" + KEY_TYPE_END_TIME + ") from " + TABLE_FASTS_HISTORY + " ", null);
-        if (mCursor.moveToFirst()) {
-            return mCursor.getLong(0);
+        try {
+            if (mCursor.moveToFirst()) {
+                return mCursor.getLong(0);
+            }
+        } finally {
+            mCursor.close();
         }
         return 0;
     }
@@ -199,8 +202,12 @@ public class DemoDB extends BaseAppDB {
         SQLiteDatabase db = getReadableDatabase();
         Cursor mCursor = db.rawQuery("select ifnull(round(max(Cast ((JulianDay(datetime(endTime/1000,'unixepoch','localtime')) - JulianDay(datetime(startTime/1000,'unixepoch','localtime'))) * 24 As real)),0),0) diff\n" +
                 "from FastHistory", null);
-        if (mCursor.moveToFirst()) {
-            return mCursor.getDouble(0);
+        try {
+            if (mCursor.moveToFirst()) {
+                return mCursor.getDouble(0);
+            }
+        } finally {
+            mCursor.close();
         }
         return 0;
     }
@@ -209,8 +216,12 @@ public class DemoDB extends BaseAppDB {
         SQLiteDatabase db = getReadableDatabase();
         Cursor mCursor = db.rawQuery("select ifnull(round(sum(Cast ((JulianDay(datetime(endTime/1000,'unixepoch','localtime')) - JulianDay(datetime(startTime/1000,'unixepoch','localtime'))) * 24 As real)),0),0) totalfasthours\n" +
                 "from FastHistory", null);
-        if (mCursor.moveToFirst()) {
-            return (mCursor.getDouble(0));
+        try {
+            if (mCursor.moveToFirst()) {
+                return (mCursor.getDouble(0));
+            }
+        } finally {
+            mCursor.close();
         }
         return 0;
     }
@@ -222,8 +233,12 @@ public class DemoDB extends BaseAppDB {
                 "from (select * from FastHistory\n" +
                 "order by historyDate DESC\n" +
                 "limit 7)", null);
-        if (mCursor.moveToFirst()) {
-            return mCursor.getInt(0);
+        try {
+            if (mCursor.moveToFirst()) {
+                return mCursor.getInt(0);
+            }
+        } finally {
+            mCursor.close();
         }
         return 0;
     }
@@ -231,8 +246,12 @@ public class DemoDB extends BaseAppDB {
     public int getTotalFast() {
         SQLiteDatabase db = getReadableDatabase();
         Cursor mCursor = db.rawQuery("select count(*) totalfast from FastHistory", null);
-        if (mCursor.moveToFirst()) {
-            return mCursor.getInt(0);
+        try {
+            if (mCursor.moveToFirst()) {
+                return mCursor.getInt(0);
+            }
+        } finally {
+            mCursor.close();
         }
         return 0;
     }

@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void EmailUs(String fromemail) {
+    public boolean EmailUs(String fromemail) {
         try {
 
             final String DEVICE_MODEL = Build.MODEL;
@@ -289,8 +289,10 @@ public class MainActivity extends AppCompatActivity {
             );
             // Request code 9 has no case in onActivityResult, so its result is ignored.
             startActivityForResult(intent, 9);
+            return true;
         } catch (Exception e) {
             Log.d("", e.toString());
+            return false;
         }
     }
 
@@ -319,7 +321,9 @@ public class MainActivity extends AppCompatActivity {
                 .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
                     public void onFormSubmitted(String feedback) {
-                        EmailUs(feedback);
+                        if (!EmailUs(feedback)) {
+                            return;
+                        }
 
                         final SharedPreferences.Editor spe = sharedpreferences.edit();
                         spe.putBoolean("shownever", true);
@@ -346,8 +350,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(null)));
+            Toast.makeText(this, "No app found to open the link", Toast.LENGTH_SHORT).show();
         }
     }
 

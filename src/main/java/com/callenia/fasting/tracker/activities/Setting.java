@@ -77,7 +77,8 @@ public class Setting extends AppCompatActivity{
         timespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                isChange = true;
+                if ((i == 0) != AppPref.getIsDown(MyApplication.getInstance()))
+                    isChange = true;
                 if (i == 0)
                     AppPref.setIsDown(MyApplication.getInstance(), true);
 
@@ -94,8 +95,10 @@ public class Setting extends AppCompatActivity{
         unitofWeight.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                isChange = true;
-                StatsFragment.isReportChanges = true;
+                if ((i == 0) != AppPref.getISKg(MyApplication.getInstance())) {
+                    isChange = true;
+                    StatsFragment.isReportChanges = true;
+                }
                 if (i == 0)
                     AppPref.setIsKg(MyApplication.getInstance(), true);
 
@@ -196,7 +199,8 @@ public class Setting extends AppCompatActivity{
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                isChange = true;
+                if (!spinnerList.get(position).getValue().equals(AppPref.getDateFormat(MyApplication.getInstance())))
+                    isChange = true;
 
                 setSelectionAll(spinnerList, false);
                 spinnerList.get(position).setSelected(true);

@@ -32,6 +32,7 @@ public class Splash_activity extends AppCompatActivity {
     Splash_activity splash_activity;
     private WeakReference<Splash_activity> splash_activityWeakReference;
     boolean Ad_Show =true;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,15 +46,22 @@ public class Splash_activity extends AppCompatActivity {
         splash_activityWeakReference = new WeakReference<Splash_activity>(splash_activity);
         if (AppPref.getIsAdfree(context))
         {
-            new Handler().postDelayed(new SplashTimeoutRunnable(), SPLASH_TIME_OUT);
+            handler.postDelayed(new SplashTimeoutRunnable(), SPLASH_TIME_OUT);
         }
         else {
-            new Handler().postDelayed(new SplashTimeoutRunnable(), 15000);
+            handler.postDelayed(new SplashTimeoutRunnable(), 15000);
             fornpa();
         }
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void fornpa() {
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
@@ -196,7 +204,7 @@ if (Ad_Show)
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            new Handler().postDelayed(new FailedLoadTimeoutRunnable(), 3000);
+            handler.postDelayed(new FailedLoadTimeoutRunnable(), 3000);
         }
 
         @Override

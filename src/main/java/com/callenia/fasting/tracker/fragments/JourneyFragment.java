@@ -139,7 +139,9 @@ public class JourneyFragment extends Fragment implements RecyclerItemClick {
     }
 
     public void noifyDataSet() {
-
+        historyDataArrayList.clear();
+        historyDataArrayList.addAll(demoDB.getAllHisroyList());
         historyAdapter.notifyDataSetChanged();
+        ListIsEmpty();
     }
 }

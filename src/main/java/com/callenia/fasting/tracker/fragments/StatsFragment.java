@@ -207,8 +207,8 @@ public class StatsFragment extends Fragment {
         set1.setDrawIcons(false);
         set1.enableDashedLine(0f, 0f, 0f);
         set1.enableDashedHighlightLine(10f, 5f, 0f);
-        set1.setColor(R.color.selected);
-        set1.setCircleColor(R.color.selected);
+        set1.setColor(getResources().getColor(R.color.selected));
+        set1.setCircleColor(getResources().getColor(R.color.selected));
         set1.setLineWidth(2f);
         set1.setCircleRadius(3f);
         set1.setDrawCircleHole(true);

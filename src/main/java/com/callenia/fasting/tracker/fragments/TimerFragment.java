@@ -327,7 +327,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener {
                             fastingprogreesbar.setProgress(100);
 
 
-                            toptext_fast.setText("剩余时间 (" + per + "%)");
+                            toptext_fast.setText("已用时间 (" + per + "%)");
                             elapasedtex.setText("Extra Time");
                         } else {
 
@@ -604,6 +604,17 @@ public class TimerFragment extends Fragment implements View.OnClickListener {
         AppPref.setIsCancelFast(MyApplication.getInstance(),true);
         AppPref.setIsFastTimerStart(MyApplication.getInstance(),false);
         setupfastTimerVisiblity(Constants.CANCEL_FAST);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

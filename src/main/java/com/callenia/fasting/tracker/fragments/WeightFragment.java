@@ -166,7 +166,8 @@ public class WeightFragment extends Fragment implements RecyclerItemClick {
                         try {
                             weight = Double.parseDouble(goal.getText().toString());
                         } catch (NumberFormatException e) {
-                            e.printStackTrace();
+                            Toast.makeText(getActivity(), "Enter your weight", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         if (!AppPref.getISKg(MyApplication.getInstance())) {
                             weight = Constants.lbtoKg(weight);
@@ -193,7 +194,8 @@ public class WeightFragment extends Fragment implements RecyclerItemClick {
                         try {
                             weight = Double.parseDouble(goal.getText().toString());
                         } catch (NumberFormatException e) {
-                            e.printStackTrace();
+                            Toast.makeText(getActivity(), "Enter your weight", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         if (!AppPref.getISKg(MyApplication.getInstance())) {
                             weight = Constants.lbtoKg(weight);

@@ -58,7 +58,7 @@ public class Constants {
     public static String HISTORY_DATE = "MMM dd yyyy";
     public static String DATE_GRAPH = "dd MMM";
 
-    public static String FORMAT_DATE2 = "EEE, dd MMM, yyyy hh:mm:ss.sss a";
+    public static String FORMAT_DATE2 = "EEE, dd MMM, yyyy hh:mm:ss.SSS a";
 
     public static final DateFormat df1 = new SimpleDateFormat(FORMAT_DATE);
     public static final DateFormat df11 = new SimpleDateFormat(FORMAT_DATE2);
