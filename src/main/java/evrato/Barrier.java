@@ -1,10 +1,11 @@
 package evrato;
 
 import android.content.Context;
+import android.support.constraint.ConstraintHelper;
 import android.util.AttributeSet;
 
 /** @noinspection ALL*/
-public class Barrier extends androidy.support.constraint.a {
+public class Barrier extends ConstraintHelper {
     public BarrierWidget barrierWidget;
     public int type;
 
@@ -44,11 +45,11 @@ public class Barrier extends androidy.support.constraint.a {
     }
 
     @Override
-    public void b(AttributeSet attributeSet) {
-        super.b((AttributeSet) null);
+    public void init(AttributeSet attributeSet) {
+        super.init(null);
         BarrierWidget widget = new BarrierWidget();
         this.barrierWidget = widget;
-        this.d = widget;
-        d();
+        this.mHelperWidget = widget;
+        validateParams();
     }
 }

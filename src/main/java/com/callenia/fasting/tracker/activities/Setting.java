@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,7 +24,6 @@ import com.callenia.fasting.tracker.utils.MyApplication;
 import com.callenia.fasting.tracker.utils.NPAButtonDialogListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.rems.cardview.CardView;
 
 import java.util.ArrayList;
 
