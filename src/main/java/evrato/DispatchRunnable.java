@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dorderix.evrato.activity.AboutActivity;
 import com.dorderix.evrato.activity.AdScoreDialog;
 import com.dorderix.evrato.activity.StartActivity;
-import com.dorderix.evrato.activity.StartActivity$3;
+import com.dorderix.evrato.activity.VipPictureDownloadRunnable;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.PayUtils;
 import com.dorderix.evrato.utils.RegisterLifecycle;
@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                 Activity activity = (Activity) this.arg;
                 int startState = StartActivity.state;
                 Objects.requireNonNull(startActivity);
-                PayUtils.checkLogin(activity, true, new StartActivity$3(startActivity, activity));
+                PayUtils.checkLogin(activity, true, new VipPictureDownloadRunnable(startActivity, activity));
                 PayUtils.queryOrders(activity, null);
                 MISC.adScore = startActivity.getSharedPreferences("evrato.adscore_score", 0).getInt("evrato.adscore_score", MISC.adScore);
                 MISC.adFreeExpire = startActivity.getSharedPreferences("evrato.adscore_expire", 0).getLong("evrato.adscore_expire", MISC.adFreeExpire);

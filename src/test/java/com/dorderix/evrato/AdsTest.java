@@ -27,7 +27,7 @@ import com.dorderix.evrato.activity.AdScoreDialog;
 import com.dorderix.evrato.activity.StartActivity;
 import com.dorderix.evrato.activity.TTFullVideoActivity;
 import com.dorderix.evrato.activity.TTInteractionClass;
-import com.dorderix.evrato.activity.TTRewardClass$1;
+import com.dorderix.evrato.activity.RewardAdListener;
 import com.dorderix.evrato.utils.GDTAdHolder;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.Pair;
@@ -128,7 +128,7 @@ public class AdsTest {
         clickAd(main.findViewById(android.R.id.content));
         assertEquals(MISC.dailyRewards[0], MISC.adScore);
         // a reward that fails verification gives nothing
-        new TTRewardClass$1(main, () -> fail("rewarded")).onRewardVerify(false, 1, "reward", 1, "rejected");
+        new RewardAdListener(main, () -> fail("rewarded")).onRewardVerify(false, 1, "reward", 1, "rejected");
     }
 
     /** triggerAdEvent: no ad within the interval, while ad-free, disabled, VIP, or another ad shows. */

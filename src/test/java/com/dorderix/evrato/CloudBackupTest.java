@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import evrato.FileDownloadTask;
+import evrato.FileTransferTask;
 
 /** Cloud backup (E9). */
 @RunWith(RobolectricTestRunner.class)
@@ -164,7 +164,7 @@ public class CloudBackupTest {
                 out.write(1);
             }
         }
-        new FileDownloadTask(main, slip, null).run();
+        new FileTransferTask(main, slip, null).run();
         ShadowAlertDialog.reset();
         CloudUtils.pull(main, target, true, restored::set);
         listDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dorderix.evrato.utils.PayUtils;
-import com.dorderix.evrato.utils.PayUtilsClosure5;
+import com.dorderix.evrato.utils.DeleteAccountRunnable;
 
 import java.util.Objects;
 
@@ -74,7 +74,7 @@ public class AccountManagerActivity extends Activity {
                     final Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure3x1x1(AccountManagerActivity.this, activity));
+                            PayUtils.refreshProfile(activity, new RealNameRefreshRunnable(AccountManagerActivity.this, activity));
                         }
                     };
 
@@ -113,7 +113,7 @@ public class AccountManagerActivity extends Activity {
                         refreshLoginLabelOnUiThread(AccountManagerActivity.this, activity);
                     }
                 };
-                Thread logoffThread = new Thread(new PayUtilsClosure5(activity, onConfirm));
+                Thread logoffThread = new Thread(new DeleteAccountRunnable(activity, onConfirm));
                 Objects.requireNonNull(confirmDialog);
                 confirmDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
                 confirmDialog.dialog.setCanceledOnTouchOutside(true);
@@ -127,9 +127,9 @@ public class AccountManagerActivity extends Activity {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                     ((TextView) window.findViewById(2131362502)).setText(message);
-                    window.findViewById(2131362501).setOnClickListener(new ConfirmDialogClosure(confirmDialog, logoffThread));
-                    window.findViewById(2131362500).setOnClickListener(new ConfirmDialogClosure2(confirmDialog, null));
-                    window.findViewById(2131362499).setOnClickListener(new ConfirmDialogClosure3(confirmDialog, null));
+                    window.findViewById(2131362501).setOnClickListener(new ConfirmOkClickListener(confirmDialog, logoffThread));
+                    window.findViewById(2131362500).setOnClickListener(new ConfirmCancelClickListener(confirmDialog, null));
+                    window.findViewById(2131362499).setOnClickListener(new ConfirmCloseClickListener(confirmDialog, null));
                 }
 
             }
@@ -154,7 +154,7 @@ public class AccountManagerActivity extends Activity {
                     LoginDialog.getInstance().show(activity, false, new Runnable() {
                         @Override
                         public void run() {
-                            PayUtils.refreshProfile(activity, new AccountManagerActivityClosure6x1x1(AccountManagerActivity.this, activity));
+                            PayUtils.refreshProfile(activity, new LoginRefreshRunnable(AccountManagerActivity.this, activity));
                         }
                     });
                 } else {

@@ -68,10 +68,10 @@ public class AdScoreDialog {
             days.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             scoreDialog.scoreRows.add(new Pair<>(day, num));
         }
-        window.findViewById(R.id.adscore_close).setOnClickListener(new AdScoreDialogClosure(scoreDialog, dialog));
-        window.findViewById(R.id.adscore_watch).setOnClickListener(new AdScoreDialogClosure2(scoreDialog, activity, dialog));
+        window.findViewById(R.id.adscore_close).setOnClickListener(new AdScoreCloseClickListener(scoreDialog, dialog));
+        window.findViewById(R.id.adscore_watch).setOnClickListener(new AdScoreWatchClickListener(scoreDialog, activity, dialog));
         window.findViewById(R.id.adscore_redeem).setOnClickListener(
-                new AdScoreDialogClosure3(scoreDialog, new int[]{(int) MISC.adScoreDuration, MISC.adScoreCost}, activity, dialog));
+                new AdScoreRedeemClickListener(scoreDialog, new int[]{(int) MISC.adScoreDuration, MISC.adScoreCost}, activity, dialog));
         scoreDialog.refreshDialog(activity, dialog);
     }
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.PayUtils;
-import com.dorderix.evrato.utils.PayUtilsClosure7;
+import com.dorderix.evrato.utils.BindMobileRunnable;
 
 public class LoginDialog {
     public AlertDialog dialog;
@@ -95,7 +95,7 @@ public class LoginDialog {
                     Toast.makeText(activity, "\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
                 } else {
                     if (isNormalLogin) { // 普通登录
-                        new Thread(new PayUtilsClosure7(phoneNumber, verifyCode, activity)).start();
+                        new Thread(new BindMobileRunnable(phoneNumber, verifyCode, activity)).start();
                     } else {
                         PayUtils.login(activity, phoneNumber, verifyCode, false, new Runnable() {
                             @Override

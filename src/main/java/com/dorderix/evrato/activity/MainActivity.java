@@ -90,8 +90,8 @@ public class MainActivity extends Activity {
                         window.setContentView(layoutId);
                     }
                     window.setBackgroundDrawable(new BitmapDrawable());
-                    window.findViewById(2131362174).setOnClickListener(new CommentDialogClosure(commentDialog, backPressedRunnable));
-                    window.findViewById(2131362175).setOnClickListener(new CommentDialogClosure2(commentDialog, activity));
+                    window.findViewById(2131362174).setOnClickListener(new CommentLaterClickListener(commentDialog, backPressedRunnable));
+                    window.findViewById(2131362175).setOnClickListener(new CommentGoClickListener(commentDialog, activity));
                     window.findViewById(2131362175).setBackgroundTintList(null);
                 }
                 countPrefs.edit().putString("evrato.comment_dialog_count", TextHelper.builderOf(curDate, "-").append(count + 1).toString()).apply();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.PayUtils;
-import com.dorderix.evrato.utils.PayUtilsClosure9;
+import com.dorderix.evrato.utils.PlaceOrderRunnable;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class PaymentDialog {
@@ -67,7 +67,7 @@ public class PaymentDialog {
                 if (isReorder) {
                     RadioGroup radioGroup = window.findViewById(R.id.radio_group);
                     radioGroup.getCheckedRadioButtonId();
-                    new Thread(new PayUtilsClosure9(vipNo, "wechat", activity)).start();
+                    new Thread(new PlaceOrderRunnable(vipNo, "wechat", activity)).start();
                     PayUtils.putPreference(activity, "evrato.last_order", curTime + "#" +  vipPrice);
                 } else {
                     PayUtils.showToast(activity, "频繁支付同一订单，请稍后再试", Toast.LENGTH_SHORT);

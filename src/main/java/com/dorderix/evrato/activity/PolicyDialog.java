@@ -47,13 +47,13 @@ public class PolicyDialog {
 
     String text = activity.getString(R.string.policy_text);
     SpannableStringBuilder textBuilder = new SpannableStringBuilder(text);
-    textBuilder.setSpan(new PolicyDialog$5(this, new PolicyDialog$1(this, activity)), text.indexOf("《"), text.indexOf("》") + 1, 0);
-    textBuilder.setSpan(new PolicyDialog$6(this, new PolicyDialog$2(this, activity)), text.lastIndexOf("《"), text.lastIndexOf("》") + 1, 0);
+    textBuilder.setSpan(new PolicyDialogPrivacySpan(this, new PrivacyPolicyRunnable(this, activity)), text.indexOf("《"), text.indexOf("》") + 1, 0);
+    textBuilder.setSpan(new PolicyDialogAgreementSpan(this, new UserAgreementRunnable(this, activity)), text.lastIndexOf("《"), text.lastIndexOf("》") + 1, 0);
     TextView textView = window.findViewById(R.id.policy_text);
     textView.setText(textBuilder, TextView.BufferType.SPANNABLE);
     textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-    window.findViewById(R.id.policy_disagree).setOnClickListener(new PolicyDialog$3(this, disagree, activity));
-    window.findViewById(R.id.policy_agree).setOnClickListener(new PolicyDialog$4(this, agree, activity));
+    window.findViewById(R.id.policy_disagree).setOnClickListener(new PolicyDisagreeClickListener(this, disagree, activity));
+    window.findViewById(R.id.policy_agree).setOnClickListener(new PolicyAgreeClickListener(this, agree, activity));
   }
 }

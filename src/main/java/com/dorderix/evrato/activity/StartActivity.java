@@ -80,7 +80,7 @@ public class StartActivity extends Activity {
     }
 
     /**
-     * Runs the "adEventTimer" event (StartActivity$7) every interval seconds, over the activity on
+     * Runs the "adEventTimer" event (AdEventTimerRunnable) every interval seconds, over the activity on
      * screen: this one has finished by then.
      */
     private void scheduleAdTimer() {
@@ -93,7 +93,7 @@ public class StartActivity extends Activity {
             @Override
             public void run() {
                 Activity top = RegisterLifecycle.resumedActivity;
-                new StartActivity$7(StartActivity.this, top != null ? top : StartActivity.this).run();
+                new AdEventTimerRunnable(StartActivity.this, top != null ? top : StartActivity.this).run();
                 handler.postDelayed(this, period);
             }
         }, period);

@@ -72,7 +72,7 @@ public class TTBannerClass {
       container.removeAllViews();
       TTNativeExpressAd oldAd = (TTNativeExpressAd) container.getTag(2131362193);
       if (oldAd != null) oldAd.destroy();
-      ad.setDislikeCallback(activity, new TTBannerClass$3(activity));
+      ad.setDislikeCallback(activity, new BannerDislikeCallback(activity));
       container.addView(ad.getExpressAdView());
       container.setTag(2131362193, ad);
       new TaskRunnable(ThreadLoadAds.bannerHolder.request).run();

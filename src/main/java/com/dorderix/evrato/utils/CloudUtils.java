@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import evrato.BackupUploadCallback;
 import evrato.DispatchRunnable;
-import evrato.FileDownloadTask;
+import evrato.FileTransferTask;
 import evrato.NameSuffixUtils;
 import evrato.PathUtils;
 import evrato.TaskRunnable;
@@ -163,7 +163,7 @@ public class CloudUtils {
             return;
         BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, source, deleteSource, zipFile);
         if (zipFile.exists()) {
-            new Thread(new FileDownloadTask(activity, zipFile, dispatch)).start();
+            new Thread(new FileTransferTask(activity, zipFile, dispatch)).start();
         }
     }
 
@@ -325,7 +325,7 @@ public class CloudUtils {
             return;
         BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, files, deleteSource, compressFile);
         if (compressFile.exists()) {
-            new Thread(new FileDownloadTask(activity, compressFile, dispatch)).start();
+            new Thread(new FileTransferTask(activity, compressFile, dispatch)).start();
         }
     }
 
@@ -414,7 +414,7 @@ public class CloudUtils {
         String fileUrl = urlByName.get(fileName);
         File file = new File(target, fileName);
         PayUtils.RunnableObject downloaded = x -> onBackupDownloaded(file, shouldDelete, callback, x);
-        new Thread(new FileDownloadTask(fileUrl, file, downloaded)).start();
+        new Thread(new FileTransferTask(fileUrl, file, downloaded)).start();
     }
 
     private static void onBackupDownloaded(File file, boolean shouldDelete, PayUtils.RunnableObject callback, Object x) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.dorderix.evrato.R;
 import com.dorderix.evrato.activity.PaymentDialog;
 import com.dorderix.evrato.activity.PaymentSucceedDialog;
-import com.dorderix.evrato.activity.PaymentSucceedDialog$1;
+import com.dorderix.evrato.activity.PaymentSucceedClickListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import evrato.FileDownloadTask;
+import evrato.FileTransferTask;
 
 /**
  * Preferences, the backend calls (login, profile, VIP, orders) and the VIP pictures. Each
@@ -277,7 +277,7 @@ public class PayUtils {
         Window window = succeed.dialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.payment_succeed_dialog);
-            window.findViewById(R.id.payment_succeed_ok).setOnClickListener(new PaymentSucceedDialog$1(succeed));
+            window.findViewById(R.id.payment_succeed_ok).setOnClickListener(new PaymentSucceedClickListener(succeed));
         }
     }
 
@@ -341,7 +341,7 @@ public class PayUtils {
 
     /** Downloads url into the app's files folder; the callback gets the file, or null. */
     public static void downloadFile(Activity activity, String url, String fileName, RunnableObject callback) {
-        new Thread(new FileDownloadTask(url, new File(activity.getFilesDir(), fileName), callback)).start();
+        new Thread(new FileTransferTask(url, new File(activity.getFilesDir(), fileName), callback)).start();
     }
 
     /** Hands the order stored in evrato.order to WeChat; without WeChat the user is told. */

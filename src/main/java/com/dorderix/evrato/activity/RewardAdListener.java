@@ -9,8 +9,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 /**
  * Reward video listener. Closing the ad releases the activity through finishRewardAd.
  */
-public class TTRewardClass$1 implements TTRewardVideoAd.RewardAdInteractionListener {
-  public TTRewardClass$1(Activity activity, Runnable rewardCallback) {
+public class RewardAdListener implements TTRewardVideoAd.RewardAdInteractionListener {
+  public RewardAdListener(Activity activity, Runnable rewardCallback) {
     this.activity = activity;
     this.rewardCallback = rewardCallback;
   }

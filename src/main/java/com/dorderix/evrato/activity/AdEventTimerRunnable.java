@@ -9,11 +9,11 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class StartActivity$7 implements Runnable {
+public class AdEventTimerRunnable implements Runnable {
     public final StartActivity startActivity;
     public final Activity activity;
 
-    public StartActivity$7(StartActivity startActivity, Activity activity) {
+    public AdEventTimerRunnable(StartActivity startActivity, Activity activity) {
         this.startActivity = startActivity;
         this.activity = activity;
     }

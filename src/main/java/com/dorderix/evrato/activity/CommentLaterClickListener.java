@@ -2,11 +2,11 @@ package com.dorderix.evrato.activity;
 
 import android.view.View;
 
-public class CommentDialogClosure implements View.OnClickListener {
+public class CommentLaterClickListener implements View.OnClickListener {
     public final CommentDialog commentDialog;
     public final Runnable onConfirm;
 
-    public CommentDialogClosure(CommentDialog commentDialog, Runnable onConfirm){
+    public CommentLaterClickListener(CommentDialog commentDialog, Runnable onConfirm){
         this.commentDialog = commentDialog;
         this.onConfirm = onConfirm;
     }

@@ -6,20 +6,22 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayUtilsClosure5 implements Runnable {
+public class BindMobileRunnable implements Runnable {
+    public final String mobile;
+    public final String smsCode;
     public final Activity activity;
-    public final Runnable callback;
 
-    public PayUtilsClosure5(Activity activity, Runnable callback) {
+    public BindMobileRunnable(String mobile, String smsCode, Activity activity) {
+        this.mobile = mobile;
+        this.smsCode = smsCode;
         this.activity = activity;
-        this.callback = callback;
     }
 
     @Override
     public void run() {
         final String res = PayUtils.postRequest(
-                "https://api.backend.example/user/delete",
-                "",
+                "https://api.backend.example/user/bind_mobile",
+                PayUtils.buildParams(mobile, smsCode, false, ""),
                 PayUtils.getHeaders(activity)
         );
         if (res == null) {
@@ -31,15 +33,11 @@ public class PayUtilsClosure5 implements Runnable {
             final String status = resObj.optString("status");
             final String message = resObj.optString("message");
             if (status.equals("200")) {
-                if (callback != null) {
-                    callback.run();
-                }
-                PayUtils.showToast(activity, "您的账户已经注销成功", Toast.LENGTH_SHORT);
-                PayUtils.putPreference(activity, "evrato.loginSucceed", Boolean.FALSE);
+                PayUtils.showToast(activity, "实名认证成功", Toast.LENGTH_SHORT);
             } else if (!message.isEmpty()) {
                 PayUtils.showToast(activity, message, Toast.LENGTH_SHORT);
             } else {
-                PayUtils.showToast(activity, "账号注销失败，错误码: " + status, Toast.LENGTH_SHORT);
+                PayUtils.showToast(activity, "绑定失败, 错误码: " + status, Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,15 +3,15 @@ package com.dorderix.evrato.activity;
 import android.app.Activity;
 
 import com.dorderix.evrato.utils.PayUtils;
-import com.dorderix.evrato.utils.PayUtils$11;
+import com.dorderix.evrato.utils.PictureSavedCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartActivity$3 implements Runnable {
+public class VipPictureDownloadRunnable implements Runnable {
     public final Activity activity;
 
-    public StartActivity$3(StartActivity startActivity, Activity activity) {
+    public VipPictureDownloadRunnable(StartActivity startActivity, Activity activity) {
         this.activity = activity;
     }
 
@@ -34,7 +34,7 @@ public class StartActivity$3 implements Runnable {
                         } else {
                             lastIndex = url.lastIndexOf(".");
                         }
-                        PayUtils.downloadFile(this.activity, url, pn + (lastIndex != -1 ? url.substring(lastIndex) : ""), new PayUtils$11(this.activity, "evrato." + pn, url));
+                        PayUtils.downloadFile(this.activity, url, pn + (lastIndex != -1 ? url.substring(lastIndex) : ""), new PictureSavedCallback(this.activity, "evrato." + pn, url));
                     }
                 }
             } catch (JSONException e) {

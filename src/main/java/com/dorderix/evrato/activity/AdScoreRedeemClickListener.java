@@ -8,14 +8,14 @@ import android.widget.Toast;
 
 import com.dorderix.evrato.utils.MISC;
 
-public class AdScoreDialogClosure3 implements View.OnClickListener {
+public class AdScoreRedeemClickListener implements View.OnClickListener {
 
     public final AdScoreDialog scoreDialog;
     public final Activity activity;
     public final AlertDialog dialog;
     public final int[] costs;
 
-    public AdScoreDialogClosure3(AdScoreDialog scoreDialog, int[] costs, Activity activity, AlertDialog dialog){
+    public AdScoreRedeemClickListener(AdScoreDialog scoreDialog, int[] costs, Activity activity, AlertDialog dialog){
         this.scoreDialog = scoreDialog;
         this.costs = costs;
         this.activity = activity;

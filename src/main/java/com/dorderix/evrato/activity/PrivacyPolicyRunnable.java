@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import com.dorderix.evrato.utils.MISC;
 
-public class PolicyDialog$2 implements Runnable {
+public class PrivacyPolicyRunnable implements Runnable {
     public final Activity activity;
 
-    public PolicyDialog$2(PolicyDialog policyDialog, Activity activity) {
+    public PrivacyPolicyRunnable(PolicyDialog policyDialog, Activity activity) {
         this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        MISC.showUserAgreement(this.activity);
+        MISC.showPrivacyPolicy(this.activity);
     }
 }

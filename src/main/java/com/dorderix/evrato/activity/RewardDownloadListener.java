@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
  * Download listener for reward ads that only logs each state. It changes no flags and shows no
  * toast, so downloads never affect the ad flow.
  */
-public class TTRewardClass$2 implements TTAppDownloadListener {
+public class RewardDownloadListener implements TTAppDownloadListener {
   @Override
       public void onIdle() {
         Log.d("TTRewardClass", "onIdle: ");

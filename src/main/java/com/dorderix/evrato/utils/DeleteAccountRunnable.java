@@ -6,22 +6,20 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayUtilsClosure7 implements Runnable {
-    public final String mobile;
-    public final String smsCode;
+public class DeleteAccountRunnable implements Runnable {
     public final Activity activity;
+    public final Runnable callback;
 
-    public PayUtilsClosure7(String mobile, String smsCode, Activity activity) {
-        this.mobile = mobile;
-        this.smsCode = smsCode;
+    public DeleteAccountRunnable(Activity activity, Runnable callback) {
         this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         final String res = PayUtils.postRequest(
-                "https://api.backend.example/user/bind_mobile",
-                PayUtils.buildParams(mobile, smsCode, false, ""),
+                "https://api.backend.example/user/delete",
+                "",
                 PayUtils.getHeaders(activity)
         );
         if (res == null) {
@@ -33,11 +31,15 @@ public class PayUtilsClosure7 implements Runnable {
             final String status = resObj.optString("status");
             final String message = resObj.optString("message");
             if (status.equals("200")) {
-                PayUtils.showToast(activity, "实名认证成功", Toast.LENGTH_SHORT);
+                if (callback != null) {
+                    callback.run();
+                }
+                PayUtils.showToast(activity, "您的账户已经注销成功", Toast.LENGTH_SHORT);
+                PayUtils.putPreference(activity, "evrato.loginSucceed", Boolean.FALSE);
             } else if (!message.isEmpty()) {
                 PayUtils.showToast(activity, message, Toast.LENGTH_SHORT);
             } else {
-                PayUtils.showToast(activity, "绑定失败, 错误码: " + status, Toast.LENGTH_SHORT);
+                PayUtils.showToast(activity, "账号注销失败，错误码: " + status, Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();

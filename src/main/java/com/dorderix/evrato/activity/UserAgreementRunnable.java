@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import com.dorderix.evrato.utils.MISC;
 
-public class PolicyDialog$1 implements Runnable {
+public class UserAgreementRunnable implements Runnable {
     public final Activity activity;
 
-    public PolicyDialog$1(PolicyDialog policyDialog, Activity activity) {
+    public UserAgreementRunnable(PolicyDialog policyDialog, Activity activity) {
         this.activity = activity;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        MISC.showPrivacyPolicy(this.activity);
+        MISC.showUserAgreement(this.activity);
     }
 }

@@ -6,10 +6,10 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 
-public class PolicyDialog$6 extends ClickableSpan {
+public class PolicyDialogAgreementSpan extends ClickableSpan {
     public final Runnable runnable;
 
-    public PolicyDialog$6(PolicyDialog policyDialog, Runnable runnable) {
+    public PolicyDialogAgreementSpan(PolicyDialog policyDialog, Runnable runnable) {
         this.runnable = runnable;
     }
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
-public class PolicyDialog$4 implements View.OnClickListener {
+public class PolicyAgreeClickListener implements View.OnClickListener {
     public final PolicyDialog owner;
     public final PolicyDialog.DialogAction action;
     public final Activity activity;
 
-    public PolicyDialog$4(PolicyDialog policyDialog, PolicyDialog.DialogAction dialogAction, Activity activity) {
+    public PolicyAgreeClickListener(PolicyDialog policyDialog, PolicyDialog.DialogAction dialogAction, Activity activity) {
         this.owner = policyDialog;
         this.action = dialogAction;
         this.activity = activity;

@@ -2,7 +2,7 @@ package com.dorderix.evrato.activity;
 
 import android.view.View;
 
-public class ConfirmDialogClosure implements View.OnClickListener {
+public class ConfirmOkClickListener implements View.OnClickListener {
     public final ConfirmDialog confirmDialog;
     public final Thread thread;
 
@@ -15,7 +15,7 @@ public class ConfirmDialogClosure implements View.OnClickListener {
         }
     }
 
-    public ConfirmDialogClosure(ConfirmDialog confirmDialog, Thread thread) {
+    public ConfirmOkClickListener(ConfirmDialog confirmDialog, Thread thread) {
         this.confirmDialog = confirmDialog;
         this.thread = thread;
     }

@@ -3,10 +3,10 @@ package com.dorderix.evrato.activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-public class AdScoreDialogClosure implements View.OnClickListener {
+public class AdScoreCloseClickListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
-    public AdScoreDialogClosure(AdScoreDialog scoreDialog, AlertDialog dialog){
+    public AdScoreCloseClickListener(AdScoreDialog scoreDialog, AlertDialog dialog){
         this.dialog = dialog;
     }
 

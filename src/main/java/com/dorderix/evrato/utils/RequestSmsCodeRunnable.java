@@ -8,7 +8,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayUtilsClosure6 implements Runnable {
+public class RequestSmsCodeRunnable implements Runnable {
     public final String mobile;
     public final Activity activity;
     public final Runnable callback;
@@ -53,7 +53,7 @@ public class PayUtilsClosure6 implements Runnable {
         }
     }
 
-    public PayUtilsClosure6(String mobile, Activity activity, Runnable callback) {
+    public RequestSmsCodeRunnable(String mobile, Activity activity, Runnable callback) {
         this.mobile = mobile;
         this.activity = activity;
         this.callback = callback;

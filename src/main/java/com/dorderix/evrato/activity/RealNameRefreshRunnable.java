@@ -3,11 +3,11 @@ package com.dorderix.evrato.activity;
 import android.app.Activity;
 
 /** After the profile reloads: refresh the account screen's login label. */
-public class AccountManagerActivityClosure3x1x1 implements Runnable {
+public class RealNameRefreshRunnable implements Runnable {
     public final AccountManagerActivity owner;
     public final Activity activity;
 
-    public AccountManagerActivityClosure3x1x1(AccountManagerActivity owner, Activity activity) {
+    public RealNameRefreshRunnable(AccountManagerActivity owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }

@@ -25,12 +25,12 @@ import java.util.Objects;
 
 import evrato.TextHelper;
 
-public class AdScoreDialogClosure2 implements View.OnClickListener {
+public class AdScoreWatchClickListener implements View.OnClickListener {
 
     public final AdScoreDialog scoreDialog;
     public final Activity activity;
     public final AlertDialog dialog;
-    public AdScoreDialogClosure2(AdScoreDialog scoreDialog, Activity activity, AlertDialog dialog){
+    public AdScoreWatchClickListener(AdScoreDialog scoreDialog, Activity activity, AlertDialog dialog){
         this.scoreDialog = scoreDialog;
         this.activity = activity;
         this.dialog = dialog;
@@ -94,8 +94,8 @@ public class AdScoreDialogClosure2 implements View.OnClickListener {
             Pair preloaded = ThreadLoadAds.preloadedRewardAd;
             if (preloaded != null) {
                 TTRewardVideoAd rewardAd = (TTRewardVideoAd) preloaded.first;
-                rewardAd.setRewardAdInteractionListener(new TTRewardClass$1(activity, onReward));
-                rewardAd.setDownloadListener(new TTRewardClass$2());
+                rewardAd.setRewardAdInteractionListener(new RewardAdListener(activity, onReward));
+                rewardAd.setDownloadListener(new RewardDownloadListener());
                 rewardAd.showRewardVideoAd(activity);
                 ThreadLoadAds.preloadedRewardAd = null;
             } else {

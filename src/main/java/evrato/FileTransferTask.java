@@ -21,20 +21,20 @@ import org.json.JSONObject;
  * hands the callback a Boolean. Download form: GETs url into file and hands the callback the
  * file, or null when it failed.
  */
-public final class FileDownloadTask implements Runnable {
+public final class FileTransferTask implements Runnable {
     public final Activity activity;
     public final String url;
     public final File file;
     public final PayUtils.RunnableObject callback;
 
-    public FileDownloadTask(Activity activity, File file, PayUtils.RunnableObject callback) {
+    public FileTransferTask(Activity activity, File file, PayUtils.RunnableObject callback) {
         this.activity = activity;
         this.url = null;
         this.file = file;
         this.callback = callback;
     }
 
-    public FileDownloadTask(String url, File file, PayUtils.RunnableObject callback) {
+    public FileTransferTask(String url, File file, PayUtils.RunnableObject callback) {
         this.activity = null;
         this.url = url;
         this.file = file;

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
-public class PolicyDialog$3 implements View.OnClickListener {
+public class PolicyDisagreeClickListener implements View.OnClickListener {
     public final PolicyDialog.DialogAction action;
     public final Activity activity;
 
-    public PolicyDialog$3(PolicyDialog policyDialog, PolicyDialog.DialogAction dialogAction, Activity activity) {
+    public PolicyDisagreeClickListener(PolicyDialog policyDialog, PolicyDialog.DialogAction dialogAction, Activity activity) {
         this.action = dialogAction;
         this.activity = activity;
     }

@@ -6,12 +6,12 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayUtilsClosure9 implements Runnable {
+public class PlaceOrderRunnable implements Runnable {
     public final String vipNo;
     public final String payment;
     public final Activity activity;
 
-    public PayUtilsClosure9(String vipNo, String payment, Activity activity) {
+    public PlaceOrderRunnable(String vipNo, String payment, Activity activity) {
         this.vipNo = vipNo;
         this.payment = payment;
         this.activity = activity;

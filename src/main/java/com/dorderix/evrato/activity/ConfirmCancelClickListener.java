@@ -2,7 +2,7 @@ package com.dorderix.evrato.activity;
 
 import android.view.View;
 
-public class ConfirmDialogClosure2 implements View.OnClickListener {
+public class ConfirmCancelClickListener implements View.OnClickListener {
     public final ConfirmDialog confirmDialog;
     public final Thread thread;
 
@@ -15,7 +15,7 @@ public class ConfirmDialogClosure2 implements View.OnClickListener {
         }
     }
 
-    public ConfirmDialogClosure2(ConfirmDialog confirmDialog, Thread thread) {
+    public ConfirmCancelClickListener(ConfirmDialog confirmDialog, Thread thread) {
         this.confirmDialog = confirmDialog;
         this.thread = thread;
     }

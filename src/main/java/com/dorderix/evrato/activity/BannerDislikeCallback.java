@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 
-public class TTBannerClass$3 implements TTAdDislike.DislikeInteractionCallback {
+public class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     public final Activity activity;
 
-    public TTBannerClass$3(Activity activity) {
+    public BannerDislikeCallback(Activity activity) {
         this.activity = activity;
     }
 

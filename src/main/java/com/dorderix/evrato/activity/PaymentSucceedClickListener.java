@@ -2,10 +2,10 @@ package com.dorderix.evrato.activity;
 
 import android.view.View;
 
-public class PaymentSucceedDialog$1 implements View.OnClickListener {
+public class PaymentSucceedClickListener implements View.OnClickListener {
     public final PaymentSucceedDialog owner;
 
-    public PaymentSucceedDialog$1(PaymentSucceedDialog paymentSucceedDialog) {
+    public PaymentSucceedClickListener(PaymentSucceedDialog paymentSucceedDialog) {
         this.owner = paymentSucceedDialog;
     }
 

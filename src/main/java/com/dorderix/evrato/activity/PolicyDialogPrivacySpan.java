@@ -6,10 +6,10 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 
-public class PolicyDialog$5 extends ClickableSpan {
+public class PolicyDialogPrivacySpan extends ClickableSpan {
     public final Runnable runnable;
 
-    public PolicyDialog$5(PolicyDialog policyDialog, Runnable runnable) {
+    public PolicyDialogPrivacySpan(PolicyDialog policyDialog, Runnable runnable) {
         this.runnable = runnable;
     }
 
