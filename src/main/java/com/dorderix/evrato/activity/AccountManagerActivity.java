@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.PayUtils;
 import com.dorderix.evrato.utils.DeleteAccountRunnable;
 
@@ -38,17 +39,17 @@ public class AccountManagerActivity extends Activity {
     }
     public final void refreshLoginLabel(Activity activity){
         if (!((String) PayUtils.getPreference(activity,"evrato.profile","")).isEmpty()){
-            ((TextView) findViewById(2131362554)).setText(2131755344);
+            ((TextView) findViewById(R.id.account_login)).setText(R.string.account_log_out);
         } else {
-            ((TextView) findViewById(2131362554)).setText(2131755342);
+            ((TextView) findViewById(R.id.account_login)).setText(R.string.account_log_in);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558492);
-        findViewById(2131362548).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_account_manager);
+        findViewById(R.id.account_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -56,14 +57,14 @@ public class AccountManagerActivity extends Activity {
         });
 
         final Activity activity = this;
-        findViewById(2131362550).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.account_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(activity, AccountActivity.class));
             }
         });
 
-        findViewById(2131362555).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.account_realname).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -85,7 +86,7 @@ public class AccountManagerActivity extends Activity {
         });
 
 
-        findViewById(2131362552).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.account_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -104,7 +105,7 @@ public class AccountManagerActivity extends Activity {
                     }
                 }
                 ConfirmDialog confirmDialog = ConfirmDialog.singleton;
-                String message = getString(2131755332);
+                String message = getString(R.string.account_delete_question);
                 Runnable onConfirm = new Runnable() {
                     @Override
                     public void run() {
@@ -115,21 +116,21 @@ public class AccountManagerActivity extends Activity {
                 };
                 Thread logoffThread = new Thread(new DeleteAccountRunnable(activity, onConfirm));
                 Objects.requireNonNull(confirmDialog);
-                confirmDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
+                confirmDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Widget_Evrato_dialog)).create();
                 confirmDialog.dialog.setCanceledOnTouchOutside(true);
                 confirmDialog.dialog.setCancelable(true);
                 confirmDialog.dialog.show();
                 Window window = confirmDialog.dialog.getWindow();
                 if (window != null) {
-                    window.setContentView(2131558511);
+                    window.setContentView(R.layout.confirm_dialog);
                     window.setGravity(Gravity.CENTER);
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-                    ((TextView) window.findViewById(2131362502)).setText(message);
-                    window.findViewById(2131362501).setOnClickListener(new ConfirmOkClickListener(confirmDialog, logoffThread));
-                    window.findViewById(2131362500).setOnClickListener(new ConfirmCancelClickListener(confirmDialog, null));
-                    window.findViewById(2131362499).setOnClickListener(new ConfirmCloseClickListener(confirmDialog, null));
+                    ((TextView) window.findViewById(R.id.confirm_message)).setText(message);
+                    window.findViewById(R.id.confirm_ok).setOnClickListener(new ConfirmOkClickListener(confirmDialog, logoffThread));
+                    window.findViewById(R.id.confirm_cancel).setOnClickListener(new ConfirmCancelClickListener(confirmDialog, null));
+                    window.findViewById(R.id.confirm_close).setOnClickListener(new ConfirmCloseClickListener(confirmDialog, null));
                 }
 
             }
@@ -145,12 +146,12 @@ public class AccountManagerActivity extends Activity {
 
 
 
-        findViewById(2131362554).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.account_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 TextView accountLogin = (TextView) v;
-                if (accountLogin.getText().equals( getString(2131755342) )){
+                if (accountLogin.getText().equals( getString(R.string.account_log_in) )){
                     LoginDialog.getInstance().show(activity, false, new Runnable() {
                         @Override
                         public void run() {

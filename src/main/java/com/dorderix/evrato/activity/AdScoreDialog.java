@@ -45,7 +45,7 @@ public class AdScoreDialog {
             }
         }
         AdScoreDialog scoreDialog = singleton;
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Widget_Evrato_dialog)).create();
         dialog.show();
         Window window = dialog.getWindow();
         if (window == null) return;
@@ -102,17 +102,17 @@ public class AdScoreDialog {
         Window window = dialog.getWindow();
         if ( window == null ) return;
 
-        TextView score = window.findViewById(2131362198);
-        TextView expire = window.findViewById(2131362197);
+        TextView score = window.findViewById(R.id.adscore_score);
+        TextView expire = window.findViewById(R.id.adscore_expire);
 
         if ( score != null ){
-            score.setText(String.format( activity.getString(2131755168), MISC.adScore ));
+            score.setText(String.format( activity.getString(R.string.adscore_points_format), MISC.adScore ));
         }
 
         if ( expire != null ){
             long duration = MISC.adFreeExpire - System.currentTimeMillis() + 1000;
             duration = ( duration < 0 )?0:duration;
-            expire.setText(String.format( activity.getString(2131755167), formatRemaining( duration ) ));
+            expire.setText(String.format( activity.getString(R.string.adscore_expire_format), formatRemaining( duration ) ));
         }
 
         int index = 0;
@@ -123,15 +123,15 @@ public class AdScoreDialog {
 
             int color = 0;
             if ( index < today ){
-                int day1 = 2131099814;
+                int day1 = R.color.adscore_day_watched;
                 if ( index == scoreRows.size() -1 ){ //last
-                    day1 = 2131099812;
+                    day1 = R.color.adscore_day_last;
                 }
                 day.setBackgroundColor(activity.getResources().getColor(day1));
                 color = activity.getResources().getColor(day1);
             } else {
-                day.setBackgroundColor(activity.getResources().getColor(2131099813));
-                color = activity.getResources().getColor(2131099815);
+                day.setBackgroundColor(activity.getResources().getColor(R.color.adscore_day_bg));
+                color = activity.getResources().getColor(R.color.adscore_num_unwatched);
             }
 
             num.setTextColor(color);

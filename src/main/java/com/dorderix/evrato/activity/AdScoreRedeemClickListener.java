@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.MISC;
 
 public class AdScoreRedeemClickListener implements View.OnClickListener {
@@ -28,10 +29,10 @@ public class AdScoreRedeemClickListener implements View.OnClickListener {
         if ( MISC.adScore - costs[1] >= 0 ){
 
             new AlertDialog.Builder(activity)
-                    .setTitle(2131755172)
-                    .setMessage(String.format(activity.getString(2131755171),costs[1]))
+                    .setTitle(R.string.adscore_redeem_title)
+                    .setMessage(String.format(activity.getString(R.string.adscore_redeem_message),costs[1]))
                     .setCancelable(false)
-                    .setPositiveButton(2131755179, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.adscore_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
@@ -40,7 +41,7 @@ public class AdScoreRedeemClickListener implements View.OnClickListener {
                             scoreDialog.refreshDialog(activity,dialog);
                         }
                     })
-                    .setNegativeButton(2131755176, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.adscore_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
@@ -49,7 +50,7 @@ public class AdScoreRedeemClickListener implements View.OnClickListener {
 
 
         } else {
-            Toast.makeText(activity,2131755174, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,R.string.adscore_not_enough, Toast.LENGTH_SHORT).show();
         }
 
 

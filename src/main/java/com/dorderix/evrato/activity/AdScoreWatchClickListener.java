@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.Pair;
 import com.dorderix.evrato.utils.ThreadLoadAds;
@@ -102,7 +103,7 @@ public class AdScoreWatchClickListener implements View.OnClickListener {
                 TTRewardClass.loadRewardAd(activity);
             }
         } else {
-            Toast.makeText(activity,2131755181, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,R.string.adscore_no_network, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.PayUtils;
 
 public class EnjoyVipDialog {
@@ -30,7 +31,7 @@ public class EnjoyVipDialog {
 
     public void show(Activity activity) {
 
-        final AlertDialog dialog = new AlertDialog.Builder( new ContextThemeWrapper(activity,2131821057) ).create();
+        final AlertDialog dialog = new AlertDialog.Builder( new ContextThemeWrapper(activity,R.style.Widget_Evrato_dialog) ).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
@@ -38,35 +39,35 @@ public class EnjoyVipDialog {
         Window window = dialog.getWindow();
         if ( window == null ) return;
 
-        window.setContentView(2131558512);
+        window.setContentView(R.layout.enjoy_vip_dialog);
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        PayUtils.updateImageView(activity,window.findViewById(2131362508),"pic_viprights");
+        PayUtils.updateImageView(activity,window.findViewById(R.id.enjoy_rights),"pic_viprights");
 
-        window.findViewById(2131362506).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.enjoy_open_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 activity.startActivity(new Intent(activity, AccountActivity.class));
             }
         });
-        window.findViewById(2131362503).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.enjoy_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 activity.startActivity(new Intent(activity, AccountActivity.class));
             }
         });
-        window.findViewById(2131362507).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.enjoy_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        window.findViewById(2131362504).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.enjoy_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

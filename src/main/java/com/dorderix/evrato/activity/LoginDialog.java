@@ -43,7 +43,7 @@ public class LoginDialog {
 
     @SuppressLint("ClickableViewAccessibility")
     public void show(Activity activity, boolean isNormalLogin, Runnable onSuccess) {
-        this.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
+        this.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Widget_Evrato_dialog)).create();
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);
         this.dialog.show();

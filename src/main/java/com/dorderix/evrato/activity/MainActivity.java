@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
                 }
                 CommentDialog commentDialog = CommentDialog.singleton;
                 BackPressedRunnable backPressedRunnable = new BackPressedRunnable(false, activity, backPressedPrefs);
-                commentDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
+                commentDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Widget_Evrato_dialog)).create();
                 commentDialog.dialog.setCanceledOnTouchOutside(false);
                 commentDialog.dialog.setCancelable(false);
                 commentDialog.dialog.show();
@@ -70,29 +70,29 @@ public class MainActivity extends Activity {
                     // 按弹窗风格选择布局
                     int layoutId = 0;
                     if (MISC.commentDialogStyle.equals("f2b")) {
-                        layoutId = 2131558503;
+                        layoutId = R.layout.comment_dialog_f2b;
                     } else if (MISC.commentDialogStyle.equals("rain")) {
-                        layoutId = 2131558508;
+                        layoutId = R.layout.comment_dialog_rain;
                     } else if (MISC.commentDialogStyle.equals("show")) {
-                        layoutId = 2131558509;
+                        layoutId = R.layout.comment_dialog_show;
                     } else if (MISC.commentDialogStyle.equals("niuniu")) {
-                        layoutId = 2131558506;
+                        layoutId = R.layout.comment_dialog_niuniu;
                     } else if (MISC.commentDialogStyle.equals("dots")) {
-                        layoutId = 2131558505;
+                        layoutId = R.layout.comment_dialog_dots;
                     } else if (MISC.commentDialogStyle.equals("snowy")) {
-                        layoutId = 2131558510;
+                        layoutId = R.layout.comment_dialog_snowy;
                     } else if (MISC.commentDialogStyle.equals("noya")) {
-                        layoutId = 2131558507;
+                        layoutId = R.layout.comment_dialog_noya;
                     } else if (MISC.commentDialogStyle.equals("bird")) {
-                        layoutId = 2131558504;
+                        layoutId = R.layout.comment_dialog_bird;
                     }
                     if (layoutId != 0) {
                         window.setContentView(layoutId);
                     }
                     window.setBackgroundDrawable(new BitmapDrawable());
-                    window.findViewById(2131362174).setOnClickListener(new CommentLaterClickListener(commentDialog, backPressedRunnable));
-                    window.findViewById(2131362175).setOnClickListener(new CommentGoClickListener(commentDialog, activity));
-                    window.findViewById(2131362175).setBackgroundTintList(null);
+                    window.findViewById(R.id.comment_later).setOnClickListener(new CommentLaterClickListener(commentDialog, backPressedRunnable));
+                    window.findViewById(R.id.comment_go).setOnClickListener(new CommentGoClickListener(commentDialog, activity));
+                    window.findViewById(R.id.comment_go).setBackgroundTintList(null);
                 }
                 countPrefs.edit().putString("evrato.comment_dialog_count", TextHelper.builderOf(curDate, "-").append(count + 1).toString()).apply();
                 lastDialogPrefs.edit().putLong("evrato.last_dialog", System.currentTimeMillis()).apply();
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
         });
         findViewById(R.id.main_noad).setOnClickListener(v -> popupVipDialog(self));
 
-        setupForVipIcon(this, 2131362522);
+        setupForVipIcon(this, R.id.sdk_main_vip_icon);
         setupForVipBanner(this, R.id.vip_banner);
     }
 

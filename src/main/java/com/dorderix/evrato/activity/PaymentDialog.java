@@ -37,7 +37,7 @@ public class PaymentDialog {
     }
 
     public void show(Activity activity, String vipName, int vipPrice, String vipNo) {
-        this.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131821057)).create();
+        this.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Widget_Evrato_dialog)).create();
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);
         this.dialog.show();
@@ -47,7 +47,7 @@ public class PaymentDialog {
             window.setContentView(R.layout.layout_payment);
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.findViewById(2131362523).setOnClickListener(v -> {
+            window.findViewById(R.id.payment_close).setOnClickListener(v -> {
                 dialog.dismiss();
             });
             TextView textView = window.findViewById(R.id.title_confirm);

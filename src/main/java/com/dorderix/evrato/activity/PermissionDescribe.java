@@ -21,7 +21,7 @@ public class PermissionDescribe extends Activity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_permission_describe);
-    findViewById(2131362424).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.permission_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         onBackPressed();

@@ -70,11 +70,11 @@ public class TTBannerClass {
     if (container == null || ad == null) return;
     if ((Boolean) ad.getExpressAdView().getTag(R.id.tag_exv) == Boolean.TRUE) {
       container.removeAllViews();
-      TTNativeExpressAd oldAd = (TTNativeExpressAd) container.getTag(2131362193);
+      TTNativeExpressAd oldAd = (TTNativeExpressAd) container.getTag(R.id.tag_banner_ad);
       if (oldAd != null) oldAd.destroy();
       ad.setDislikeCallback(activity, new BannerDislikeCallback(activity));
       container.addView(ad.getExpressAdView());
-      container.setTag(2131362193, ad);
+      container.setTag(R.id.tag_banner_ad, ad);
       new TaskRunnable(ThreadLoadAds.bannerHolder.request).run();
       ThreadLoadAds.bannerHolder = null;
     }
@@ -86,7 +86,7 @@ public class TTBannerClass {
     FrameLayout container = ensureBannerLayout(activity);
     if (container != null) {
       container.removeAllViews();
-      TTNativeExpressAd oldAd = (TTNativeExpressAd) container.getTag(2131362193);
+      TTNativeExpressAd oldAd = (TTNativeExpressAd) container.getTag(R.id.tag_banner_ad);
       if (oldAd != null) oldAd.destroy();
     }
     activities.remove(activity);

@@ -56,7 +56,7 @@ public class TTDialogExit {
      * confirm, after the activity's finish() has been called.
      */
     public void showExitDialog(Activity context, Runnable exit) {
-        dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, 2131821057)).create();
+        dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Widget_Evrato_dialog)).create();
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor a touch outside closes the dialog, so only the two buttons can close
         // it.

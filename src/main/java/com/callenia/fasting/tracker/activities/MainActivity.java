@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity {
         setToolbar();
         
         com.dorderix.evrato.activity.MainActivity.onMainLaunch(this);
-        com.dorderix.evrato.activity.MainActivity.setupForVipIcon(this,2131362544);
-        com.dorderix.evrato.activity.MainActivity.setupForVipBanner(this,2131362545);
+        com.dorderix.evrato.activity.MainActivity.setupForVipIcon(this,R.id.main_vip_icon);
+        com.dorderix.evrato.activity.MainActivity.setupForVipBanner(this,R.id.main_vip_banner);
     }
 
     private void setToolbar() {
