@@ -3,6 +3,7 @@ package evrato;
 import android.content.Context;
 import android.support.constraint.ConstraintHelper;
 import android.util.AttributeSet;
+import android.view.View;
 
 /** @noinspection ALL*/
 public class Barrier extends ConstraintHelper {
@@ -11,7 +12,7 @@ public class Barrier extends ConstraintHelper {
 
     public Barrier(Context context) {
         super(context);
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
     }
 
     public void setAllowsGoneWidget(boolean allowsGoneWidget) {
@@ -22,7 +23,7 @@ public class Barrier extends ConstraintHelper {
     public void setType(int type) {
         this.type = type;
         this.rtl = type;
-        if (1 == this.getResources().getConfiguration().getLayoutDirection()) {
+        if (View.LAYOUT_DIRECTION_RTL == this.getResources().getConfiguration().getLayoutDirection()) {
             int t = this.type;
             if (t == 5) {
                 this.rtl = 1;

@@ -3,6 +3,7 @@ package evrato;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
@@ -130,13 +131,13 @@ public final class DispatchRunnable implements Runnable {
                                             break;
                                     }
                                     if (unitIndex == 0) {
-                                        unitMillis = 1000;
+                                        unitMillis = DateUtils.SECOND_IN_MILLIS;
                                     } else if (unitIndex == 1) {
-                                        unitMillis = 60000;
+                                        unitMillis = DateUtils.MINUTE_IN_MILLIS;
                                     } else if (unitIndex == 2) {
-                                        unitMillis = 3600000;
+                                        unitMillis = DateUtils.HOUR_IN_MILLIS;
                                     } else if (unitIndex == 3) {
-                                        unitMillis = 86400000;
+                                        unitMillis = DateUtils.DAY_IN_MILLIS;
                                     }
                                     long newCustomerWindow = parseLong * unitMillis;
                                     // Use the new-customer ids while still inside the configured period

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.PayUtils;
@@ -70,7 +71,7 @@ public class AccountManagerActivity extends Activity {
 
                 String profile = (String) PayUtils.getPreference(activity,"evrato.profile","");
                 if (profile.isEmpty()){
-                    PayUtils.showToast(activity, "请先登录，才能实名认证！", 0);
+                    PayUtils.showToast(activity, "请先登录，才能实名认证！", Toast.LENGTH_SHORT);
                 } else {
                     final Runnable r = new Runnable() {
                         @Override
@@ -92,7 +93,7 @@ public class AccountManagerActivity extends Activity {
 
                 String profile = (String) PayUtils.getPreference(activity,"evrato.profile","");
                 if (profile.isEmpty()){
-                    PayUtils.showToast(activity, "请先登录账号", 0);
+                    PayUtils.showToast(activity, "请先登录账号", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -162,7 +163,7 @@ public class AccountManagerActivity extends Activity {
                     PayUtils.putPreference(activity, "evrato.token", "");
                     PayUtils.putPreference(activity, "evrato.profile", "");
                     refreshLoginLabelOnUiThread(AccountManagerActivity.this, activity);
-                    PayUtils.showToast(activity, "退出登录", 0);
+                    PayUtils.showToast(activity, "退出登录", Toast.LENGTH_SHORT);
                 }
 
             }

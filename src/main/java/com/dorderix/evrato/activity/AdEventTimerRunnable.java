@@ -2,6 +2,7 @@ package com.dorderix.evrato.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 
 import com.dorderix.evrato.utils.MISC;
 
@@ -25,14 +26,14 @@ public class AdEventTimerRunnable implements Runnable {
         if (MISC.adEventConfigs.containsKey("adEventTimer") && !MISC.adsDisabled) {
             // an app process that is not listed counts as foreground
             boolean isForeground = true;
-            Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) activity.getSystemService("activity")).getRunningAppProcesses().iterator();
+            Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
                 ActivityManager.RunningAppProcessInfo appProcess = it.next();
                 if (appProcess.processName.equals(activity.getPackageName())) {
-                    isForeground = appProcess.importance == 100;
+                    isForeground = appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                     break;
                 }
             }

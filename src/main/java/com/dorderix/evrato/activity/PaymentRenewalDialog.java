@@ -2,6 +2,7 @@ package com.dorderix.evrato.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -25,7 +26,7 @@ public class PaymentRenewalDialog {
     if (dw != null) {
       dw.setContentView(R.layout.renew_dialog);
       dw.setGravity(Gravity.CENTER);
-      dw.setBackgroundDrawable(new ColorDrawable(0));
+      dw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dw.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

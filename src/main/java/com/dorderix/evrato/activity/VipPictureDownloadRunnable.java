@@ -24,7 +24,7 @@ public class VipPictureDownloadRunnable implements Runnable {
             try {
                 JSONObject config = new JSONObject(jsonConfig);
                 String[] pics = {"pic_vipicon", "pic_vipbanner", "pic_viprights"};
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < pics.length; i++) {
                     String pn = pics[i];
                     String url = config.optString(pn);
                     String currentUrl = (String) PayUtils.getPreference(activity, "evrato." + pn, "");

@@ -155,7 +155,7 @@ public class CloudUtils {
         String profile = (String) PayUtils.getPreference(activity, "evrato.profile", "");
         if (profile.isEmpty()) {
             LoginDialog.getInstance().show(activity, false, new TaskRunnable(activity, 0));
-            activity.runOnUiThread(new PayUtils.ToastMessageRunnable(activity, "请先登录账号", 0));
+            activity.runOnUiThread(new PayUtils.ToastMessageRunnable(activity, "请先登录账号", Toast.LENGTH_SHORT));
             return;
         }
         File zipFile = zipFiles(source, target);
@@ -317,7 +317,7 @@ public class CloudUtils {
         String profile = (String) PayUtils.getPreference(activity, "evrato.profile", "");
         if (profile.isEmpty()) {
             LoginDialog.getInstance().show(activity, false, new TaskRunnable(activity, 1));
-            activity.runOnUiThread(new PayUtils.ToastMessageRunnable(activity, "请先登录账号", 0));
+            activity.runOnUiThread(new PayUtils.ToastMessageRunnable(activity, "请先登录账号", Toast.LENGTH_SHORT));
             return;
         }
         File compressFile = zipFiles(files, target);
@@ -336,7 +336,7 @@ public class CloudUtils {
                     activity, false,
                     new TaskRunnable(activity, 2)
             );
-            activity.runOnUiThread(new PayUtils.ToastMessageRunnable(activity, "请先登录账号", 0));
+            activity.runOnUiThread(new PayUtils.ToastMessageRunnable(activity, "请先登录账号", Toast.LENGTH_SHORT));
             return;
         }
         // The backup list is fetched on a background thread. Its result goes to

@@ -32,6 +32,7 @@ import com.callenia.fasting.tracker.fragments.HistoryFragment;
 import com.callenia.fasting.tracker.fragments.TimerFragment;
 import com.callenia.fasting.tracker.fragments.WeightFragment;
 import com.callenia.fasting.tracker.utils.AdConstants;
+import com.callenia.fasting.tracker.utils.Constants;
 import com.callenia.fasting.tracker.utils.AppPref;
 import com.callenia.fasting.tracker.utils.adBackScreenListener;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -228,8 +229,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.setting:
                 intent = new Intent(this, Setting.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 3001 is the only one onActivityResult handles.
-                startActivityForResult(intent, 3001);
+                startActivityForResult(intent, Constants.SETTING);
                 break;
             case R.id.rateus:
                 showDialog();
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 3001:
+            case Constants.SETTING:
                 if (data != null) {
                     // Only the visible fragment is refreshed, and only when Setting returns the
                     // change extra. Any other tab is recreated with current data the next time it

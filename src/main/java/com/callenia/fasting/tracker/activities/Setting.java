@@ -20,6 +20,7 @@ import com.callenia.fasting.tracker.fragments.StatsFragment;
 import com.callenia.fasting.tracker.models.SpinnerRowModel;
 import com.callenia.fasting.tracker.utils.AdConstants;
 import com.callenia.fasting.tracker.utils.AppPref;
+import com.callenia.fasting.tracker.utils.Constants;
 import com.callenia.fasting.tracker.utils.MyApplication;
 import com.callenia.fasting.tracker.utils.NPAButtonDialogListener;
 import com.google.ads.consent.ConsentInformation;
@@ -396,7 +397,7 @@ public class Setting extends AppCompatActivity{
     public void onBackPressed() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra(getResources().getString(R.string.isChange), isChange);
-        setResult(3001, returnIntent);
+        setResult(Constants.SETTING, returnIntent);
         finish();
     }
 

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.callenia.fasting.tracker.R;
 import com.callenia.fasting.tracker.activities.Splash_activity;
+import com.callenia.fasting.tracker.utils.Constants;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -27,16 +28,16 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        requestCode = intent.getIntExtra("REQUEST_CODE_ALARM_NAME", 0);
+        requestCode = intent.getIntExtra(Constants.REQUEST_CODE_ALARM_NAME, 0);
         Log.i("AlarmUtil request code", "" + requestCode);
 
-        if (requestCode == 1111){
+        if (requestCode == Constants.REQUEST_CODE_SET_ALARM){
             setNotification(context);
         }
 
-        if (requestCode == 1103){
+        if (requestCode == Constants.REQUEST_CODE_REMIND_3){
             AlarmUtil.remind24(context);
-        }else if(requestCode == 1124){
+        }else if(requestCode == Constants.REQUEST_CODE_REMIND_24){
             AlarmUtil.remind3hour(context);
             AlarmUtil.setAlarmNotification(context);
         }
@@ -45,12 +46,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     Notification.Builder nBuilder;
     private void setNotification(Context context) {
         notificationMsg = "Start tracking your fasting hours!";
-        int notificationId = 11104;
+        int notificationId = Constants.REQUEST_CODE_ALARM_ID;
         //Notification and notification manager
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, Splash_activity.class);
-        intent.putExtra("REQUEST_CODE_ALARM_NAME_ID", 11104);
+        intent.putExtra(Constants.REQUEST_CODE_ALARM_NAME_ID, Constants.REQUEST_CODE_ALARM_ID);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

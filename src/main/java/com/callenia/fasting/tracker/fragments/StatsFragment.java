@@ -218,7 +218,7 @@ public class StatsFragment extends Fragment {
         set1.setFormSize(15.f);
         set1.setDrawValues(true);
         set1.setValueTextSize(11f);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             set1.setFillColor(R.color.selected);
         }
 
