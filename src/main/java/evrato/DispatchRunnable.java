@@ -7,7 +7,6 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
-import com.dorderix.evrato.activity.AboutActivity;
 import com.dorderix.evrato.activity.AdScoreDialog;
 import com.dorderix.evrato.activity.StartActivity;
 import com.dorderix.evrato.activity.VipPictureDownloadRunnable;
@@ -20,8 +19,6 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,14 +57,11 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 TextView textView = (TextView) this.target;
                 String text = (String) this.arg;
-                int aboutState = AboutActivity.state;
                 textView.setText(text);
                 return;
             case 1:
                 StartActivity startActivity = (StartActivity) this.target;
                 Activity activity = (Activity) this.arg;
-                int startState = StartActivity.state;
-                Objects.requireNonNull(startActivity);
                 PayUtils.checkLogin(activity, true, new VipPictureDownloadRunnable(startActivity, activity));
                 PayUtils.queryOrders(activity, null);
                 MISC.adScore = startActivity.getSharedPreferences("evrato.adscore_score", 0).getInt("evrato.adscore_score", MISC.adScore);
@@ -83,16 +77,13 @@ public final class DispatchRunnable implements Runnable {
                 DisplayMetrics displayMetrics = startActivity.getResources().getDisplayMetrics();
                 ThreadLoadAds.screenWidthPx = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 ThreadLoadAds.screenHeightPx = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-                ThreadLoadAds.screenWidthDp = (float) (ThreadLoadAds.screenWidthPx / displayMetrics.density);
-                ThreadLoadAds.screenHeightDp = (float) (ThreadLoadAds.screenHeightPx / displayMetrics.density);
+                ThreadLoadAds.screenWidthDp = ThreadLoadAds.screenWidthPx / displayMetrics.density;
+                ThreadLoadAds.screenHeightDp = ThreadLoadAds.screenHeightPx / displayMetrics.density;
                 try {
-                    Iterator<String> it = ((LinkedHashMap) MISC.adPlatforms).keySet().iterator();
-                    while (true) {
-                        if (!it.hasNext()) {
-                            break;
-                        }
+                    Iterator<String> it = MISC.adPlatforms.keySet().iterator();
+                    while (it.hasNext()) {
                         String next = it.next();
-                        JSONObject config = (JSONObject) ((LinkedHashMap) MISC.adPlatforms).get(next);
+                        JSONObject config = MISC.adPlatforms.get(next);
                         if (config != null) {
                             String idPrefix = "";
                             String idKey = idPrefix;
@@ -107,10 +98,8 @@ public final class DispatchRunnable implements Runnable {
                                 Matcher newCustomerMatcher = Pattern.compile("(\\d+)-(\\w+)-(\\d+)-(\\d+)(sec|min|hour|day)").matcher(config.optString("newCustomerIds"));
                                 if (newCustomerMatcher.matches()) {
                                     String amountText = newCustomerMatcher.group(4);
-                                    Objects.requireNonNull(amountText);
                                     long parseLong = Long.parseLong(amountText);
                                     String unit = newCustomerMatcher.group(5);
-                                    Objects.requireNonNull(unit);
                                     long unitMillis = 0;
                                     int unitIndex;
                                     switch (unit) {
@@ -188,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
                         JSONObject json = new JSONObject(response);
                         if (json.optInt("status") == 200) {
                             JSONArray data = json.optJSONArray("data");
-                            if (!(data == null || runnableObject == null)) {
+                            if (data != null && runnableObject != null) {
                                 runnableObject.run(data);
                             }
                         }

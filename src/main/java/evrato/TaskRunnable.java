@@ -6,8 +6,6 @@ import com.dorderix.evrato.utils.CloudUtils;
 import com.dorderix.evrato.utils.Pair;
 import com.dorderix.evrato.utils.ThreadLoadAds;
 
-import java.util.concurrent.LinkedBlockingQueue;
-
 /** @noinspection ALL*/
 public final class TaskRunnable implements Runnable {
     public final int kind;
@@ -32,9 +30,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             default:
                 Pair pair = (Pair) this.target;
-                if (!((LinkedBlockingQueue) ThreadLoadAds.adQueue).contains(pair)) {
-                    ((LinkedBlockingQueue) ThreadLoadAds.adQueue).offer(pair);
-                    return;
+                if (!ThreadLoadAds.adQueue.contains(pair)) {
+                    ThreadLoadAds.adQueue.offer(pair);
                 }
                 return;
         }

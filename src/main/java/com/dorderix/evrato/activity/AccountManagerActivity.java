@@ -19,14 +19,12 @@ import com.dorderix.evrato.R;
 import com.dorderix.evrato.utils.PayUtils;
 import com.dorderix.evrato.utils.DeleteAccountRunnable;
 
-import java.util.Objects;
 
 public class AccountManagerActivity extends Activity {
 
     public static final int DEFAULT_STATE = 0x0;
 
     public static void refreshLoginLabelOnUiThread(final AccountManagerActivity owner, final Activity activity) {
-        Objects.requireNonNull(owner);
         if ( Looper.myLooper() == Looper.getMainLooper() ){
             owner.refreshLoginLabel(activity);
         } else {
@@ -39,7 +37,7 @@ public class AccountManagerActivity extends Activity {
         }
     }
     public final void refreshLoginLabel(Activity activity){
-        if (!((String) PayUtils.getPreference(activity,"evrato.profile","")).isEmpty()){
+        if (!PayUtils.getPreference(activity,"evrato.profile","").isEmpty()){
             ((TextView) findViewById(R.id.account_login)).setText(R.string.account_log_out);
         } else {
             ((TextView) findViewById(R.id.account_login)).setText(R.string.account_log_in);
@@ -69,7 +67,7 @@ public class AccountManagerActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                String profile = (String) PayUtils.getPreference(activity,"evrato.profile","");
+                String profile = PayUtils.getPreference(activity,"evrato.profile","");
                 if (profile.isEmpty()){
                     PayUtils.showToast(activity, "请先登录，才能实名认证！", Toast.LENGTH_SHORT);
                 } else {
@@ -91,7 +89,7 @@ public class AccountManagerActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                String profile = (String) PayUtils.getPreference(activity,"evrato.profile","");
+                String profile = PayUtils.getPreference(activity,"evrato.profile","");
                 if (profile.isEmpty()){
                     PayUtils.showToast(activity, "请先登录账号", Toast.LENGTH_SHORT);
                     return;
@@ -116,7 +114,6 @@ public class AccountManagerActivity extends Activity {
                     }
                 };
                 Thread logoffThread = new Thread(new DeleteAccountRunnable(activity, onConfirm));
-                Objects.requireNonNull(confirmDialog);
                 confirmDialog.dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Widget_Evrato_dialog)).create();
                 confirmDialog.dialog.setCanceledOnTouchOutside(true);
                 confirmDialog.dialog.setCancelable(true);

@@ -19,18 +19,13 @@ public class AdEventTimerRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
-        StartActivity startActivity = this.startActivity;
-        Activity activity = this.activity;
         if (MISC.adEventConfigs.containsKey("adEventTimer") && !MISC.adsDisabled) {
             // an app process that is not listed counts as foreground
             boolean isForeground = true;
             Iterator<ActivityManager.RunningAppProcessInfo> it = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
-            while (true) {
-                if (!it.hasNext()) {
-                    break;
-                }
+            while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo appProcess = it.next();
                 if (appProcess.processName.equals(activity.getPackageName())) {
                     isForeground = appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;

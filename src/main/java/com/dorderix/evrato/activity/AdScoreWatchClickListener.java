@@ -22,7 +22,6 @@ import com.dorderix.evrato.utils.ThreadLoadAds;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 import evrato.TextHelper;
 
@@ -70,7 +69,6 @@ public class AdScoreWatchClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     AdScoreDialog.addScore(scoreDialog,activity,score);
-                    Objects.requireNonNull(scoreDialog);
                     // today's watch count is stored as "yyyy-MM-dd-N"
                     String dateTag = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                             .format(new Date(System.currentTimeMillis()));
@@ -92,9 +90,9 @@ public class AdScoreWatchClickListener implements View.OnClickListener {
                 }
             };
             MISC.rewardAdShowing = true;
-            Pair preloaded = ThreadLoadAds.preloadedRewardAd;
+            Pair<TTRewardVideoAd, String> preloaded = ThreadLoadAds.preloadedRewardAd;
             if (preloaded != null) {
-                TTRewardVideoAd rewardAd = (TTRewardVideoAd) preloaded.first;
+                TTRewardVideoAd rewardAd = preloaded.first;
                 rewardAd.setRewardAdInteractionListener(new RewardAdListener(activity, onReward));
                 rewardAd.setDownloadListener(new RewardDownloadListener());
                 rewardAd.showRewardVideoAd(activity);

@@ -12,18 +12,18 @@ public class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCall
         this.activity = activity;
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+    @Override
     public void onSelected(int i, String str, boolean z) {
         Log.d("TTBannerClass", "onSelected: " + str);
         TTBannerClass.destroy(this.activity);
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+    @Override
     public void onCancel() {
         Log.d("TTBannerClass", "onCancel: ");
     }
 
-    @Override // com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback
+    @Override
     public void onShow() {
         Log.d("TTBannerClass", "onShow: ");
     }

@@ -9,7 +9,6 @@ public class ConfirmCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         confirmDialog.dialog.dismiss();
-        Thread thread = this.thread;
         if (thread != null) {
             thread.start();
         }

@@ -35,7 +35,6 @@ public class MainActivity extends Activity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             String curDate = sdf.format(new Date(System.currentTimeMillis()));
             SharedPreferences backPressedPrefs = activity.getSharedPreferences("evrato.comment_dialog_backPressed", MODE_PRIVATE);
-            backPressedPrefs.getBoolean("evrato.comment_dialog_backPressed", false);
             SharedPreferences lastDialogPrefs = activity.getSharedPreferences("evrato.last_dialog", MODE_PRIVATE);
             long lastTime = lastDialogPrefs.getLong("evrato.last_dialog", 0);
             boolean justShown = System.currentTimeMillis() - lastTime < 5000;
@@ -130,7 +129,6 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainactivity);
 
-        boolean isRevision = MISC.isRevision;
         for (Context context = this;context instanceof ContextWrapper;) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -168,7 +166,6 @@ public class MainActivity extends Activity {
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ImageView imageView = new ImageView(this);
-        isRevision = MISC.isRevision;
         imageView.setId(View.generateViewId());
         imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.version));
         imageView.setLayoutParams(params);

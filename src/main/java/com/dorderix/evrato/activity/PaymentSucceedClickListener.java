@@ -9,7 +9,7 @@ public class PaymentSucceedClickListener implements View.OnClickListener {
         this.owner = paymentSucceedDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.owner.dialog.dismiss();
     }

@@ -15,7 +15,7 @@ public class PolicyAgreeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Log.d("PolicySpalsh", "onClick: agree");
         this.owner.dialog.dismiss();

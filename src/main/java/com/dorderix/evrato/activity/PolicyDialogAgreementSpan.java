@@ -13,13 +13,13 @@ public class PolicyDialogAgreementSpan extends ClickableSpan {
         this.runnable = runnable;
     }
 
-    @Override // android.text.style.ClickableSpan
+    @Override
     public void onClick(View widget) {
         Log.d("PolicySpalsh", "onClick: ua");
         this.runnable.run();
     }
 
-    @Override // android.text.style.CharacterStyle, android.text.style.ClickableSpan
+    @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         ds.setColor(Color.parseColor("#49D8D8"));

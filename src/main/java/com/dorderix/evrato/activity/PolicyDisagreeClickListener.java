@@ -13,7 +13,7 @@ public class PolicyDisagreeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Log.d("PolicySpalsh", "onClick: disagree");
         this.action.perform(this.activity);

@@ -11,7 +11,7 @@ public class PrivacyPolicyRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         MISC.showPrivacyPolicy(this.activity);
     }

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dorderix.evrato.R;
-import com.dorderix.evrato.utils.MISC;
 import com.dorderix.evrato.utils.Pair;
 import com.dorderix.evrato.utils.TTAdManagerHolder;
 import com.dorderix.evrato.utils.ThreadLoadAds;
@@ -32,11 +31,10 @@ public class TTBannerClass {
     for (int i = 0; i < rootView.getChildCount(); i++) {
       View child = rootView.getChildAt(i);
       Boolean tag = (Boolean) child.getTag(R.id.tag_banner_container);
-      if (tag == Boolean.TRUE) return (FrameLayout) rootView.getChildAt(i);
+      if (tag == Boolean.TRUE) return (FrameLayout) child;
     }
     contentView.removeAllViews();
     FrameLayout bannerContainer = new FrameLayout(activity);
-    boolean bannerTop = MISC.bannerTop;
     int bannerLayoutId = View.generateViewId();
     bannerContainer.setId(bannerLayoutId);
     bannerContainer.setTag(R.id.tag_banner_container, Boolean.TRUE);

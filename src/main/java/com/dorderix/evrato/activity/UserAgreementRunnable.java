@@ -11,7 +11,7 @@ public class UserAgreementRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         MISC.showUserAgreement(this.activity);
     }

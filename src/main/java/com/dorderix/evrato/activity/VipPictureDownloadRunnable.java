@@ -15,10 +15,8 @@ public class VipPictureDownloadRunnable implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
-        int lastIndex;
-        Activity activity = this.activity;
         String jsonConfig = PayUtils.getPreference(activity, "evrato.payconfig", "");
         if (!jsonConfig.isEmpty()) {
             try {
@@ -27,13 +25,9 @@ public class VipPictureDownloadRunnable implements Runnable {
                 for (int i = 0; i < pics.length; i++) {
                     String pn = pics[i];
                     String url = config.optString(pn);
-                    String currentUrl = (String) PayUtils.getPreference(activity, "evrato." + pn, "");
+                    String currentUrl = PayUtils.getPreference(activity, "evrato." + pn, "");
                     if (!currentUrl.equals(url)) {
-                        if (url.lastIndexOf(".") == -1) {
-                            lastIndex = -1;
-                        } else {
-                            lastIndex = url.lastIndexOf(".");
-                        }
+                        int lastIndex = url.lastIndexOf(".");
                         PayUtils.downloadFile(this.activity, url, pn + (lastIndex != -1 ? url.substring(lastIndex) : ""), new PictureSavedCallback(this.activity, "evrato." + pn, url));
                     }
                 }

@@ -3,8 +3,6 @@ package com.dorderix.evrato.utils;
 import android.app.Activity;
 import android.widget.Toast;
 
-import java.util.Objects;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,9 +29,7 @@ public class RequestSmsCodeRunnable implements Runnable {
             if (status.equals("200")) {
                 final JSONObject data = resObj.optJSONObject("data");
                 if (data != null) {
-                    final String sms_code = data.optString("sms_code");
                     final String sms_status = data.optString("sms_status");
-                    Objects.requireNonNull(sms_code);
                     final boolean ok = sms_status.equals("1");
                     if (!ok) {
                         PayUtils.showToast(activity, "请求失败，请稍后再试", Toast.LENGTH_SHORT);

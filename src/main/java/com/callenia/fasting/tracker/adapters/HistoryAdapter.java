@@ -51,7 +51,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyView> 
             holder.messageicon.setVisibility(View.INVISIBLE);
         }
 
-        if (!(historyDataArrayList.get(position).getEmojipos() == 0)){
+        if (historyDataArrayList.get(position).getEmojipos() != 0){
             holder.emoji.setVisibility(View.VISIBLE);
 
             if (historyDataArrayList.get(position).getEmojipos() == 1){

@@ -98,7 +98,7 @@ public class StatsFragment extends Fragment {
                 totalfast.setText(String.valueOf(demoDB.getTotalFast()));
                 totalhour.setText(String.valueOf((long) demoDB.getTotalHour()) + " h");
                 longestfast.setText(String.valueOf((long) demoDB.getLongestPast()) + " h");
-                fast7daywise.setText(String.valueOf(demoDB.getAverage7dayFasts() + " h"));
+                fast7daywise.setText(demoDB.getAverage7dayFasts() + " h");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -294,7 +294,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener {
 
                             long extraper = Math.round(Math.ceil((extra * 100) / total));
 
-                            fastingprogreesbar.setProgress((int) 100);
+                            fastingprogreesbar.setProgress(100);
                             toptext_fast.setText("已用时间 (" + extraper + "%)");
                             elapasedtex.setText("Extra Time");
 

@@ -470,7 +470,6 @@ public class Constants {
        final LoopView wheelPicker1 = (LoopView) view.findViewById(R.id.wheelPicker2);
         final  LinearLayout save = (LinearLayout) view.findViewById(R.id.save);
         LinearLayout cancel = (LinearLayout) view.findViewById(R.id.cancel);
-        View view2 = (View) view.findViewById(R.id.view);
 
 
 
