@@ -35,11 +35,11 @@ public final class BackupUploadCallback implements PayUtils.RunnableObject {
     }
 
     @Override
-    public final void run(Object x) {
+    public final void run(Object uploaded) {
         if (files != null) {
-            CloudUtils.onZipPushResult(activity, deleteOnSuccess, files, deleteSource, target, x);
+            CloudUtils.onZipPushResult(activity, deleteOnSuccess, files, deleteSource, target, uploaded);
         } else {
-            CloudUtils.onFilePushResult(activity, deleteOnSuccess, source, deleteSource, target, x);
+            CloudUtils.onFilePushResult(activity, deleteOnSuccess, source, deleteSource, target, uploaded);
         }
     }
 }

@@ -31,10 +31,10 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DispatchRunnable(Activity activity, PayUtils.RunnableObject runnableObject) {
+    public DispatchRunnable(Activity activity, PayUtils.RunnableObject callback) {
         this.kind = 2;
         this.target = activity;
-        this.arg = runnableObject;
+        this.arg = callback;
     }
 
     public DispatchRunnable(TextView textView, String text) {
@@ -82,23 +82,23 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     Iterator<String> it = MISC.adPlatforms.keySet().iterator();
                     while (it.hasNext()) {
-                        String next = it.next();
-                        JSONObject config = MISC.adPlatforms.get(next);
+                        String platform = it.next();
+                        JSONObject config = MISC.adPlatforms.get(platform);
                         if (config != null) {
-                            String idPrefix = "";
-                            String idKey = idPrefix;
-                            String idSuffix = idKey;
+                            String appId = "";
+                            String appName = "";
+                            String codeId = "";
                             Matcher matcher = Pattern.compile("(\\d+)-(\\w+)-(\\d+)").matcher(config.optString("ids"));
                             if (matcher.matches()) {
-                                idPrefix = matcher.group(1);
-                                idKey = matcher.group(2);
-                                idSuffix = matcher.group(3);
+                                appId = matcher.group(1);
+                                appName = matcher.group(2);
+                                codeId = matcher.group(3);
                             }
                             if (config.has("newCustomerIds")) {
                                 Matcher newCustomerMatcher = Pattern.compile("(\\d+)-(\\w+)-(\\d+)-(\\d+)(sec|min|hour|day)").matcher(config.optString("newCustomerIds"));
                                 if (newCustomerMatcher.matches()) {
                                     String amountText = newCustomerMatcher.group(4);
-                                    long parseLong = Long.parseLong(amountText);
+                                    long amount = Long.parseLong(amountText);
                                     String unit = newCustomerMatcher.group(5);
                                     long unitMillis = 0;
                                     int unitIndex;
@@ -128,12 +128,12 @@ public final class DispatchRunnable implements Runnable {
                                     } else if (unitIndex == 3) {
                                         unitMillis = DateUtils.DAY_IN_MILLIS;
                                     }
-                                    long newCustomerWindow = parseLong * unitMillis;
+                                    long newCustomerWindow = amount * unitMillis;
                                     // Use the new-customer ids while still inside the configured period
                                     if (System.currentTimeMillis() - MISC.installTime - MISC.timeOffset < newCustomerWindow) {
-                                        idPrefix = newCustomerMatcher.group(1);
-                                        idKey = newCustomerMatcher.group(2);
-                                        idSuffix = newCustomerMatcher.group(3);
+                                        appId = newCustomerMatcher.group(1);
+                                        appName = newCustomerMatcher.group(2);
+                                        codeId = newCustomerMatcher.group(3);
                                     }
                                 }
                             }
@@ -141,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
                                 if (config.has(key)) {
                                     try {
                                         Class<?> clazz = Class.forName(config.optString(key));
-                                        clazz.getMethod("init", Context.class, String.class, String.class, String.class).invoke(null, startActivity.getApplicationContext(), idPrefix, idKey, idSuffix);
+                                        clazz.getMethod("init", Context.class, String.class, String.class, String.class).invoke(null, startActivity.getApplicationContext(), appId, appName, codeId);
                                     } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                                         e.printStackTrace();
                                     }
@@ -154,13 +154,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 if (!MISC.lifecycleAds.isEmpty()) {
                     Application application = startActivity.getApplication();
-                    ActivityLifecycleCallback activityLifecycleCallback = new ActivityLifecycleCallback(startActivity, 0);
-                    ActivityLifecycleCallback activityLifecycleCallback2 = new ActivityLifecycleCallback(startActivity, 1);
-                    ActivityLifecycleCallback activityLifecycleCallback3 = new ActivityLifecycleCallback(startActivity, 2);
+                    ActivityLifecycleCallback foregroundCall = new ActivityLifecycleCallback(startActivity, 0);
+                    ActivityLifecycleCallback firstStartCall = new ActivityLifecycleCallback(startActivity, 1);
+                    ActivityLifecycleCallback destroyCall = new ActivityLifecycleCallback(startActivity, 2);
                     if (!RegisterLifecycle.registered) {
-                        RegisterLifecycle.foregroundCall = activityLifecycleCallback;
-                        RegisterLifecycle.firstStartCall = activityLifecycleCallback2;
-                        RegisterLifecycle.destroyCall = activityLifecycleCallback3;
+                        RegisterLifecycle.foregroundCall = foregroundCall;
+                        RegisterLifecycle.firstStartCall = firstStartCall;
+                        RegisterLifecycle.destroyCall = destroyCall;
                         application.registerActivityLifecycleCallbacks(new RegisterLifecycle.AppForeBackStatusCallback());
                         RegisterLifecycle.registered = true;
                     }
@@ -170,15 +170,15 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 Activity hostActivity = (Activity) this.target;
-                PayUtils.RunnableObject runnableObject = (PayUtils.RunnableObject) this.arg;
+                PayUtils.RunnableObject callback = (PayUtils.RunnableObject) this.arg;
                 String response = PayUtils.request("https://api.sample-host.example/user/get_backup_files", "", PayUtils.getToken(hostActivity));
                 if (response != null) {
                     try {
                         JSONObject json = new JSONObject(response);
                         if (json.optInt("status") == 200) {
                             JSONArray data = json.optJSONArray("data");
-                            if (data != null && runnableObject != null) {
-                                runnableObject.run(data);
+                            if (data != null && callback != null) {
+                                callback.run(data);
                             }
                         }
                     } catch (JSONException e) {

@@ -11,8 +11,8 @@ public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public TaskRunnable(Activity activity, int i) {
-        this.kind = i;
+    public TaskRunnable(Activity activity, int kind) {
+        this.kind = kind;
         this.target = activity;
     }
 

@@ -71,14 +71,14 @@ public class AccountManagerActivity extends Activity {
                 if (profile.isEmpty()){
                     PayUtils.showToast(activity, "请先登录，才能实名认证！", Toast.LENGTH_SHORT);
                 } else {
-                    final Runnable r = new Runnable() {
+                    final Runnable onVerified = new Runnable() {
                         @Override
                         public void run() {
                             PayUtils.refreshProfile(activity, new RealNameRefreshRunnable(AccountManagerActivity.this, activity));
                         }
                     };
 
-                    LoginDialog.getInstance().show(activity,true,r);
+                    LoginDialog.getInstance().show(activity,true,onVerified);
                 }
 
             }

@@ -123,12 +123,12 @@ public class AdScoreDialog {
 
             int color = 0;
             if ( index < today ){
-                int day1 = R.color.adscore_day_watched;
+                int dayColor = R.color.adscore_day_watched;
                 if ( index == scoreRows.size() -1 ){ //last
-                    day1 = R.color.adscore_day_last;
+                    dayColor = R.color.adscore_day_last;
                 }
-                day.setBackgroundColor(activity.getResources().getColor(day1));
-                color = activity.getResources().getColor(day1);
+                day.setBackgroundColor(activity.getResources().getColor(dayColor));
+                color = activity.getResources().getColor(dayColor);
             } else {
                 day.setBackgroundColor(activity.getResources().getColor(R.color.adscore_day_bg));
                 color = activity.getResources().getColor(R.color.adscore_num_unwatched);
@@ -144,16 +144,16 @@ public class AdScoreDialog {
     public final String formatRemaining(long remaining){
         String result = "";
 
-        long hours = 60L*60*1000;
-        if (remaining >= hours){
-            result = TextHelper.builderOf(result).append(remaining / hours).append("小时").toString();
-            remaining %= hours;
+        long hourMillis = 60L*60*1000;
+        if (remaining >= hourMillis){
+            result = TextHelper.builderOf(result).append(remaining / hourMillis).append("小时").toString();
+            remaining %= hourMillis;
         }
 
-        long minutes = 60L*1000;
-        if (remaining >= minutes){
-            result = TextHelper.builderOf(result).append(remaining / minutes).append("分钟").toString();
-            remaining %= minutes;
+        long minuteMillis = 60L*1000;
+        if (remaining >= minuteMillis){
+            result = TextHelper.builderOf(result).append(remaining / minuteMillis).append("分钟").toString();
+            remaining %= minuteMillis;
         }
 
         if ( result.equals("") && remaining>=1000 ){

@@ -13,8 +13,8 @@ public class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCall
     }
 
     @Override
-    public void onSelected(int i, String str, boolean z) {
-        Log.d("TTBannerClass", "onSelected: " + str);
+    public void onSelected(int position, String value, boolean enforce) {
+        Log.d("TTBannerClass", "onSelected: " + value);
         TTBannerClass.destroy(this.activity);
     }
 

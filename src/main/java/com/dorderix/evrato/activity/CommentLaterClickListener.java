@@ -4,16 +4,16 @@ import android.view.View;
 
 public class CommentLaterClickListener implements View.OnClickListener {
     public final CommentDialog commentDialog;
-    public final Runnable onConfirm;
+    public final Runnable onLater;
 
-    public CommentLaterClickListener(CommentDialog commentDialog, Runnable onConfirm){
+    public CommentLaterClickListener(CommentDialog commentDialog, Runnable onLater){
         this.commentDialog = commentDialog;
-        this.onConfirm = onConfirm;
+        this.onLater = onLater;
     }
 
     @Override
     public void onClick(View v) {
         commentDialog.dialog.dismiss();
-        onConfirm.run();
+        onLater.run();
     }
 }

@@ -95,12 +95,12 @@ public class TTBannerClass {
       destroy(activity);
   }
 
-  public static void init(Context context, String type, String appid, String appname)
+  public static void init(Context context, String appId, String appName, String codeId)
       throws NoSuchMethodException {
-    TTAdManagerHolder.init(context, type, appid);
-    Method load = ThreadLoadAds.class.getMethod("loadTTBannerAd", String.class, Pair.class);
-    Pair<Method, String> p = new Pair<>(load, appname);
-    if (!ThreadLoadAds.adQueue.contains(p)) ThreadLoadAds.adQueue.offer(p);
+    TTAdManagerHolder.init(context, appId, appName);
+    Method method = ThreadLoadAds.class.getMethod("loadTTBannerAd", String.class, Pair.class);
+    Pair<Method, String> request = new Pair<>(method, codeId);
+    if (!ThreadLoadAds.adQueue.contains(request)) ThreadLoadAds.adQueue.offer(request);
   }
 
 }

@@ -82,16 +82,15 @@ public class TTDialogExit {
                 MISC.adShowing = true;
                 // Cleared when either button closes the dialog, so later event ads are not held back.
                 dialog.setOnDismissListener(d -> MISC.adShowing = false);
-                // The box is a 9:16 portrait shape taken from screen height, and adWidth holds
-                // that height. With heightPixels 1920, the height is 1536 and the width is
-                // ceil(1536*9/16)=864.
-                int adWidth = (int)Math.ceil(dm.heightPixels * 0.8);
-                int containerWith = (int)Math.ceil(adWidth * 9.0 / 16);
-                RelativeLayout.LayoutParams containerParam = new RelativeLayout.LayoutParams(containerWith, adWidth);
+                // The box is a 9:16 portrait shape taken from screen height. With heightPixels
+                // 1920, the height is 1536 and the width is ceil(1536*9/16)=864.
+                int adHeight = (int)Math.ceil(dm.heightPixels * 0.8);
+                int containerWidth = (int)Math.ceil(adHeight * 9.0 / 16);
+                RelativeLayout.LayoutParams containerParam = new RelativeLayout.LayoutParams(containerWidth, adHeight);
                 container.setLayoutParams(containerParam);
                 // The view under the ad gets the same width, so both line up.
                 RelativeLayout.LayoutParams adParam = (RelativeLayout.LayoutParams)window.findViewById(R.id.exit_dialog_view).getLayoutParams();
-                adParam.width = containerWith;
+                adParam.width = containerWidth;
                 window.findViewById(R.id.exit_dialog_view).setLayoutParams(adParam);
                 //创建开屏广告请求参数AdSlot
                 AdSlot adSlot = new AdSlot.Builder()
@@ -193,25 +192,25 @@ public class TTDialogExit {
             }
             else {
                 //获取屏幕SIZE
-                int screenWidth = (int) Math.ceil(dm.widthPixels * 0.6);
+                int boxSize = (int) Math.ceil(dm.widthPixels * 0.6);
                 // Icon fallback is a square 60% of screen width with 15% padding on each side. At
                 // widthPixels 1080 the box is 648, the padding 162, and the image 324.
                 int padding = (int) Math.ceil(dm.widthPixels * 0.15);
                 ImageView view = new ImageView(context);
-                String app_name = context.getApplicationContext().getPackageName();
+                String packageName = context.getApplicationContext().getPackageName();
                 // Looks up ic_launcher by name in this package. 0 means not found, and the image
                 // is then left blank.
-                int appRes = context.getResources().getIdentifier("ic_launcher", "mipmap", app_name);
+                int appRes = context.getResources().getIdentifier("ic_launcher", "mipmap", packageName);
                 if(appRes!=0)
                     view.setImageResource(appRes);
                 view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 container.addView(view);
-                RelativeLayout.LayoutParams containerParam = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+                RelativeLayout.LayoutParams containerParam = new RelativeLayout.LayoutParams(boxSize, boxSize);
                 container.setLayoutParams(containerParam);
                 container.setPadding(padding, padding, padding, padding);
                 RelativeLayout.LayoutParams adParam = (RelativeLayout.LayoutParams)window.findViewById(R.id.exit_dialog_view).getLayoutParams();
-                adParam.width = screenWidth;
+                adParam.width = boxSize;
             }
 
             // Confirm closes the dialog, then finishes the calling activity, then runs exit if it

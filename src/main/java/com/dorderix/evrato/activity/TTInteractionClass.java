@@ -83,27 +83,27 @@ public class TTInteractionClass {
                     }
             
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         Log.d("TTInteractionClass", "onDownloadActive: ");
                     }
             
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         Log.d("TTInteractionClass", "onDownloadPaused: ");
                     }
             
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         Log.d("TTInteractionClass", "onDownloadFailed: ");
                     }
             
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         Log.d("TTInteractionClass", "onDownloadFinished: ");
                     }
             
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                         Log.d("TTInteractionClass", "onInstalled: ");
                     }
                 });

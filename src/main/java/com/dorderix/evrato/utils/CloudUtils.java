@@ -67,14 +67,14 @@ public class CloudUtils {
     }
 
     /**
-     * x must be a Boolean upload result, because the implementation casts it to boolean.
+     * uploaded must be a Boolean upload result, because the implementation casts it to boolean.
      */
-    public static void onZipPushResult(Activity activity, boolean shouldDelete, File[] files, boolean shouldDelSrc, File target, Object x) {
-        onZipPushResultImpl(activity, shouldDelete, files, shouldDelSrc, target, x);
+    public static void onZipPushResult(Activity activity, boolean shouldDelete, File[] files, boolean shouldDelSrc, File target, Object uploaded) {
+        onZipPushResultImpl(activity, shouldDelete, files, shouldDelSrc, target, uploaded);
     }
 
-    public static void onFilePushResult(Activity activity, boolean shouldDelete, File source, boolean shouldDelSrc, File target, Object x) {
-        onFilePushResultImpl(activity, shouldDelete, source, shouldDelSrc, target, x);
+    public static void onFilePushResult(Activity activity, boolean shouldDelete, File source, boolean shouldDelSrc, File target, Object uploaded) {
+        onFilePushResultImpl(activity, shouldDelete, source, shouldDelSrc, target, uploaded);
     }
 
     private static void reloadVipAfterPushImpl(Activity activity) {
@@ -105,13 +105,13 @@ public class CloudUtils {
 
     /** Lets the user choose a cloud backup and copies its files into the databases folder. */
     public static void restoreData(Activity activity) {
-        pull(activity, activity.getCacheDir(), true, x -> restoreDatabases(activity, (File) x));
+        pull(activity, activity.getCacheDir(), true, folder -> restoreDatabases(activity, (File) folder));
     }
 
     /** Restores the chosen cloud backup, then uploads the databases folder as it now stands. */
     public static void syncData(Activity activity) {
-        pull(activity, activity.getCacheDir(), true, x -> {
-            restoreDatabases(activity, (File) x);
+        pull(activity, activity.getCacheDir(), true, folder -> {
+            restoreDatabases(activity, (File) folder);
             backupData(activity);
         });
     }
@@ -161,9 +161,9 @@ public class CloudUtils {
         File zipFile = zipFiles(source, target);
         if (zipFile == null)
             return;
-        BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, source, deleteSource, zipFile);
+        BackupUploadCallback uploadCallback = new BackupUploadCallback(activity, deleteOnSuccess, source, deleteSource, zipFile);
         if (zipFile.exists()) {
-            new Thread(new FileTransferTask(activity, zipFile, dispatch)).start();
+            new Thread(new FileTransferTask(activity, zipFile, uploadCallback)).start();
         }
     }
 
@@ -323,9 +323,9 @@ public class CloudUtils {
         File compressFile = zipFiles(files, target);
         if (compressFile == null)
             return;
-        BackupUploadCallback dispatch = new BackupUploadCallback(activity, deleteOnSuccess, files, deleteSource, compressFile);
+        BackupUploadCallback uploadCallback = new BackupUploadCallback(activity, deleteOnSuccess, files, deleteSource, compressFile);
         if (compressFile.exists()) {
-            new Thread(new FileTransferTask(activity, compressFile, dispatch)).start();
+            new Thread(new FileTransferTask(activity, compressFile, uploadCallback)).start();
         }
     }
 
@@ -341,17 +341,17 @@ public class CloudUtils {
         }
         // The backup list is fetched on a background thread. Its result goes to
         // onBackupListLoaded.
-        PayUtils.RunnableObject listCallback = x -> onBackupListLoaded(activity, target, shouldDelete, callback, x);
+        PayUtils.RunnableObject listCallback = backupList -> onBackupListLoaded(activity, target, shouldDelete, callback, backupList);
         new Thread(new DispatchRunnable(activity, listCallback)).start();
     }
 
     /**
-     * x must be a JSONArray. Only items with file_size > 0 and a name that starts with a
+     * backupList must be a JSONArray. Only items with file_size > 0 and a name that starts with a
      * yyyyMMddHHmmss stamp are kept; parse ignores trailing text such as ".zip". Two names with
      * the same stamp collapse into one entry, and the later one wins.
      */
-    private static void onBackupListLoaded(Activity activity, File target, boolean shouldDelete, PayUtils.RunnableObject callback, Object x) {
-        JSONArray array = (JSONArray) x;
+    private static void onBackupListLoaded(Activity activity, File target, boolean shouldDelete, PayUtils.RunnableObject callback, Object backupList) {
+        JSONArray array = (JSONArray) backupList;
         Map<String, String> nameByTime = new HashMap<>();
         Map<String, String> urlByName = new HashMap<>();
         // 备份文件名以时间戳开头，列表中显示为格式化后的时间
@@ -413,11 +413,11 @@ public class CloudUtils {
         String fileName = nameByTime.get(times[checkedIndex.get()]);
         String fileUrl = urlByName.get(fileName);
         File file = new File(target, fileName);
-        PayUtils.RunnableObject downloaded = x -> onBackupDownloaded(file, shouldDelete, callback, x);
+        PayUtils.RunnableObject downloaded = result -> onBackupDownloaded(file, shouldDelete, callback, result);
         new Thread(new FileTransferTask(fileUrl, file, downloaded)).start();
     }
 
-    private static void onBackupDownloaded(File file, boolean shouldDelete, PayUtils.RunnableObject callback, Object x) {
+    private static void onBackupDownloaded(File file, boolean shouldDelete, PayUtils.RunnableObject callback, Object result) {
         // Unzips into a sibling folder named after the file. The callback gets that folder, or
         // null if unzipping failed. The zip is still deleted when shouldDelete is set.
         File directory = CloudUtils.unzipFile(file);
@@ -428,8 +428,8 @@ public class CloudUtils {
         }
     }
 
-    private static void onZipPushResultImpl(Activity activity, boolean shouldDelete, File[] files, boolean shouldDelSrc, File target, Object x) {
-        boolean result = (boolean) x;
+    private static void onZipPushResultImpl(Activity activity, boolean shouldDelete, File[] files, boolean shouldDelSrc, File target, Object uploaded) {
+        boolean result = (boolean) uploaded;
         activity.runOnUiThread(new ToastRunnable(activity, result, 0));
 
         if (shouldDelete && result) {
@@ -443,8 +443,8 @@ public class CloudUtils {
         }
     }
 
-    private static void onFilePushResultImpl(Activity activity, boolean shouldDelete, File source, boolean shouldDelSrc, File target, Object x) {
-        boolean result = (boolean) x;
+    private static void onFilePushResultImpl(Activity activity, boolean shouldDelete, File source, boolean shouldDelSrc, File target, Object uploaded) {
+        boolean result = (boolean) uploaded;
         activity.runOnUiThread(new ToastRunnable(activity, result, 1));
         if (shouldDelete && result)
             CloudUtils.delete(source);

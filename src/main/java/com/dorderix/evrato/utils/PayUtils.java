@@ -47,7 +47,7 @@ import evrato.FileTransferTask;
 public class PayUtils {
 
     public interface RunnableObject {
-        void run(Object x);
+        void run(Object result);
     }
 
     public static class ToastMessageRunnable implements Runnable {

@@ -15,8 +15,8 @@ public class PictureSavedCallback implements PayUtils.RunnableObject {
     }
 
     @Override
-    public void run(Object x) {
-        if (x != null) {
+    public void run(Object savedFile) {
+        if (savedFile != null) {
             PayUtils.putPreference(activity, prefKey, url);
         }
     }

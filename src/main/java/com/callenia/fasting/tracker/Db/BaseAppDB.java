@@ -70,8 +70,8 @@ public class BaseAppDB extends SQLiteOpenHelper {
 
 
     private String createFastsHistory() {
-        String CREATE_BUY_TABLE = createTable + TABLE_FASTS_HISTORY + " ( ";
-        String KEY_type_notificationID = KEY_TYPE_HISTORY_ID + integerType + " primary key AUTOINCREMENT,";
+        String CREATE_FASTS_TABLE = createTable + TABLE_FASTS_HISTORY + " ( ";
+        String KEY_type_historyID = KEY_TYPE_HISTORY_ID + integerType + " primary key AUTOINCREMENT,";
 
         String KEY_type_hourofFast = KEY_TYPE_HOUR_OF_FAST + textType + ",";
         String KEY_type_title = KEY_TYPE_TITLE + textType + ",";
@@ -85,22 +85,22 @@ public class BaseAppDB extends SQLiteOpenHelper {
         String KEY_type_historyDate = KEY_TYPE_HISTORY_DATE + " NUMERIC ) ";
 
 
-        CREATE_BUY_TABLE = CREATE_BUY_TABLE + KEY_type_notificationID + KEY_type_hourofFast + KEY_type_title
+        CREATE_FASTS_TABLE = CREATE_FASTS_TABLE + KEY_type_historyID + KEY_type_hourofFast + KEY_type_title
                 + KEY_type_start + KEY_type_end + KEY_type_emojiposition + KEY_type_notes + KEY_type_fatstTime + KEY_type_historyDate;
-        return CREATE_BUY_TABLE;
+        return CREATE_FASTS_TABLE;
 
     }
 
     private String createWeightHistory() {
-        String Create_User_Table = createTable + TABLE_WEIGHT_HISTORY + " ( ";
+        String Create_Weight_Table = createTable + TABLE_WEIGHT_HISTORY + " ( ";
 
         String KEY_type_pKID = KEY_TYPE_WEIGHT_HISTORY_ID + integerType + " primary key AUTOINCREMENT,";
         String KEY_type_weightInKg = KEY_TYPE_WEIGHT_IN_KG + " REAL" + ",";
 
         String KEY_type_weightHistoryDate = KEY_TYPE_WEIGHT_HISTORY_DATE + " NUMERIC ) ";
 
-        Create_User_Table = Create_User_Table + KEY_type_pKID + KEY_type_weightInKg + KEY_type_weightHistoryDate;
-        return Create_User_Table;
+        Create_Weight_Table = Create_Weight_Table + KEY_type_pKID + KEY_type_weightInKg + KEY_type_weightHistoryDate;
+        return Create_Weight_Table;
 
     }
 

@@ -158,7 +158,7 @@ public class DemoDB extends BaseAppDB {
                     StatisticsRowDBModel rowModel = new StatisticsRowDBModel();
 
                     rowModel.setGroupName(Constants.getFormattedDate(cursor.getLong(0), "dd MMM"));
-                    rowModel.setTotalKicks(cursor.getInt(1));
+                    rowModel.setTotalHours(cursor.getInt(1));
 
                     list.add(rowModel);
 

@@ -153,7 +153,7 @@ public class StatsFragment extends Fragment {
         }
         barEntryList.clear();
         for (Integer i : mapList.keySet()) {
-            barEntryList.add(new BarEntry(i, mapList.get(i).getTotalKicks()));
+            barEntryList.add(new BarEntry(i, mapList.get(i).getTotalHours()));
         }
         BarDataSet barDataSet = new BarDataSet(barEntryList, "断食时间记录");
         barDataSet.setColors(Constants.CUSTOM_COLORS);

@@ -580,11 +580,11 @@ public class TimerFragment extends Fragment implements View.OnClickListener {
 
         Constants.customWheelPickerDialog(getActivity(), pos,daylist,hourlist, new WheelPickerDialogClick() {
             @Override
-            public void getWheelSelectedItem(int que, int que2, boolean iscustom, int hours) {
+            public void getWheelSelectedItem(int dayIndex, int hourIndex, boolean isTimerStarted, int fastPosition) {
 
-                AppPref.setTotalMilliesecondOfFast(MyApplication.getInstance(),hourlist.get(que2).getMille() + daylist.get(que).getMille());
+                AppPref.setTotalMilliesecondOfFast(MyApplication.getInstance(),hourlist.get(hourIndex).getMille() + daylist.get(dayIndex).getMille());
                 AppPref.setFastType(MyApplication.getInstance(),Constants.FAST_CUSTOME);
-                AppPref.setEndTimeofFast(MyApplication.getInstance(), (hourlist.get(que2).getMille() + daylist.get(que).getMille() + AppPref.getStartTimeofFast(MyApplication.getInstance())));
+                AppPref.setEndTimeofFast(MyApplication.getInstance(), (hourlist.get(hourIndex).getMille() + daylist.get(dayIndex).getMille() + AppPref.getStartTimeofFast(MyApplication.getInstance())));
 
 
                 if (editFastDialog != null) {

@@ -257,7 +257,7 @@ public class WeightFragment extends Fragment implements RecyclerItemClick {
 
     @Override
     public void onDelete(int pos) {
-        fastingDialog(pos);
+        deleteWeightDialog(pos);
     }
 
     private void ListIsEmpty() {
@@ -268,7 +268,7 @@ public class WeightFragment extends Fragment implements RecyclerItemClick {
         }
     }
 
-    private void fastingDialog(int pos){
+    private void deleteWeightDialog(int pos){
         final int ppos = pos;
         android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View viewdialog = getLayoutInflater().inflate(R.layout.dialog_faststart, null);

@@ -2,13 +2,13 @@ package com.callenia.fasting.tracker.models;
 
 public class StatisticsRowDBModel {
     private String groupName;
-    private long totalKicks;
+    private long totalHours;
 
     public StatisticsRowDBModel(){}
 
-    public StatisticsRowDBModel(String groupName, long totalKicks) {
+    public StatisticsRowDBModel(String groupName, long totalHours) {
         this.groupName = groupName;
-        this.totalKicks = totalKicks;
+        this.totalHours = totalHours;
     }
 
     public String getGroupName() {
@@ -19,11 +19,11 @@ public class StatisticsRowDBModel {
         this.groupName = groupName;
     }
 
-    public long getTotalKicks() {
-        return totalKicks;
+    public long getTotalHours() {
+        return totalHours;
     }
 
-    public void setTotalKicks(long totalKicks) {
-        this.totalKicks = totalKicks;
+    public void setTotalHours(long totalHours) {
+        this.totalHours = totalHours;
     }
 }

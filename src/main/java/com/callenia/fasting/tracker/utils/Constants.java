@@ -461,7 +461,7 @@ public class Constants {
         return "hh:mm a";
     }
 
-    public static void customWheelPickerDialog(Context context, int pos, ArrayList<LoopViewModel> arrayList, ArrayList<LoopViewModel> arrayList1, final WheelPickerDialogClick click) {
+    public static void customWheelPickerDialog(Context context, int pos, ArrayList<LoopViewModel> dayList, ArrayList<LoopViewModel> hourList, final WheelPickerDialogClick click) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog_weelpicker, null);
         builder.setView(view);
@@ -474,10 +474,10 @@ public class Constants {
 
 
 
-        wheelPicker0.setItems(arrayList);
-        wheelPicker1.setItems(arrayList1);
-        wheelPicker0.setItemsVisibleCount(arrayList.size());
-        wheelPicker1.setItemsVisibleCount(arrayList1.size());
+        wheelPicker0.setItems(dayList);
+        wheelPicker1.setItems(hourList);
+        wheelPicker0.setItemsVisibleCount(dayList.size());
+        wheelPicker1.setItemsVisibleCount(hourList.size());
  wheelPicker0.setNotLoop();
  wheelPicker1.setNotLoop();
         wheelPicker0.setInitPosition(AppPref.getDayIndexPos(MyApplication.getInstance()));

@@ -2,8 +2,8 @@ package com.callenia.fasting.tracker.utils;
 
 public interface WheelPickerDialogClick {
     /**
-     * Returns the wheel picker's choice in one call: dialog type, index type, the isDefault flag
-     * and the day count.
+     * Returns the wheel picker's choice in one call: the day and hour indexes, whether a fast is
+     * running, and the plan's position.
      */
-    void getWheelSelectedItem(int wheel_dialogtype, int DialogIntIndexType, boolean isDefault, int days);
+    void getWheelSelectedItem(int dayIndex, int hourIndex, boolean isTimerStarted, int fastPosition);
 }
