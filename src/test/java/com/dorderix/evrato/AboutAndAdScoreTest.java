@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** About hub (E7), ad score (E8) and the SDK main screen (E11). */
+/** About hub, ad score and the SDK main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndAdScoreTest {
     private static final long HOUR = 60 * 60 * 1000L;

@@ -85,7 +85,7 @@ public class AdsTest {
         AppFlow.idle();
     }
 
-    /** E10: from the app's start: preloads, timer interstitial, foreground video, banner, reward ad. */
+    /** From the app's start: preloads, timer interstitial, foreground video, banner, reward ad. */
     @Test
     public void adsShowOnTheirEventsFromTheAppsStart() throws Exception {
         Activity main = AppFlow.toMain();
@@ -187,7 +187,7 @@ public class AdsTest {
         }
     }
 
-    /** E12: Barrier start/end resolve by layout direction; the GDT init maps the channel and runs once. */
+    /** Barrier start/end resolve by layout direction; the GDT init maps the channel and runs once. */
     @Test
     public void barrierSidesFollowLayoutDirectionAndGdtInitRunsOnce() {
         Configuration rtl = new Configuration(app.getResources().getConfiguration());

@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 
 import evrato.FileTransferTask;
 
-/** Cloud backup (E9). */
+/** Cloud backup. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudBackupTest {
 

@@ -47,7 +47,7 @@ public class ExitAndCommentTest {
         return AppFlow.latestDialog().findViewById(R.id.frame_ad);
     }
 
-    /** E2: back on the fasting screen asks before leaving; the app icon while ad-free, else the splash ad. */
+    /** Back on the fasting screen asks before leaving; the app icon while ad-free, else the splash ad. */
     @Test
     public void backKeyShowsTheExitDialogWithIconOrSplashAd() throws Exception {
         Activity main = AppFlow.toMain();
@@ -66,7 +66,7 @@ public class ExitAndCommentTest {
         assertTrue(main.isFinishing());
     }
 
-    /** E3: from the launch minimum on, main launch shows the configured comment dialog. */
+    /** From the launch minimum on, main launch shows the configured comment dialog. */
     @Test
     public void mainLaunchShowsTheCommentDialogInItsStyle() throws Exception {
         app.getSharedPreferences("evrato.launch_times", 0).edit().putInt("evrato.launch_times", 3).apply();

@@ -41,7 +41,7 @@ public class StartAndConsentTest {
         SdkState.reset();
     }
 
-    /** E1: consent on the first launch only; disagree leaves, agree runs the init and the app; the splash ad once ad-free time is over. */
+    /** Consent on the first launch only; disagree leaves, agree runs the init and the app; the splash ad once ad-free time is over. */
     @Test
     public void firstLaunchAsksConsentThenInitsTheSdkAndLaterLaunchesGoStraightOn() throws Exception {
         StartActivity refused = AppFlow.launch();

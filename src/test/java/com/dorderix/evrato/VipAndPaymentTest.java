@@ -23,7 +23,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** VIP (E4), payment (E5) and account (E6). */
+/** VIP, payment and account. */
 @RunWith(RobolectricTestRunner.class)
 public class VipAndPaymentTest {
 
